@@ -82,7 +82,6 @@ public class SplashScene extends CCScene implements CCTouchDelegateProtocol.CCTa
 				sprite.setScale(Math.min(size.width/sprite.contentSize().width,size.height/sprite.contentSize().height));
 			bg.addChild(sprite);
 			addChild(bg);
-			schedule("update",SPLASH_TIMEOUT);
 			splashID++;
 		}
 		else
@@ -116,6 +115,15 @@ public class SplashScene extends CCScene implements CCTouchDelegateProtocol.CCTa
 	public void update(float dt)
 	{
 		nextSplash();
+	}
+
+	@Override
+	public void onEnterTransitionDidFinish() {
+		super.onEnterTransitionDidFinish();
+		// The timeout runs once the splash is fully shown, so it can't end the fade that brings it in.
+		if (getChildByTag(BG_LAYER_TAG) != null) {
+			schedule("update",SPLASH_TIMEOUT);
+		}
 	}
 
 	@Override

@@ -1,0 +1,7 @@
+package com.hg.gunsandglory2.cocos2dextensions;
+
+/**
+ * The game's menu items: selectable with or without sound.
+ */
+public interface MenuItem extends MenuItemSound {
+}

@@ -1,0 +1,244 @@
+package com.hg.gunsandglory2.objects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.hg.gunsandglory2.GameHost;
+import com.hg.android.cocos2d.CCNode;
+import com.hg.android.cocos2d.CCSpriteFrameCache;
+import com.hg.android.cocos2d.CCTMXLayer;
+import com.hg.android.cocos2d.CCTMXXMLParser;
+import com.hg.gunsandglory2.collision.CollisionManager;
+import com.hg.gunsandglory2.config.FactionAmerican;
+import com.hg.gunsandglory2.config.FactionGerman;
+import com.hg.gunsandglory2.config.GameConfig;
+import com.hg.gunsandglory2.crates.GameObjectCrateSpawn;
+import com.hg.gunsandglory2.hud.HudLayer;
+import com.hg.gunsandglory2.level.Ardennes;
+import com.hg.gunsandglory2.level.Level;
+import com.hg.gunsandglory2.messages.GameEventDispatcher;
+import com.hg.gunsandglory2.pathfinding.NodeManager;
+import com.hg.gunsandglory2.savegame.UserProfile;
+import com.hg.gunsandglory2.units.GameObjectUnit;
+import com.hg.gunsandglory2.units.UnitManagerCollection;
+import com.hg.gunsandglory2.wave.LevelConfig;
+import com.hg.gunsandglory2.wave.Wave;
+import com.hg.gunsandglory2.wave.WaveConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * The battlefield of a level made through Level.create: the map's objects, its routes, a wave's
+ * spawning, a base's fall and repair, buying at the factory.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BattlefieldTest {
+
+	private Level level;
+	private BackgroundMap map;
+
+	private void create(Level.difficultyModes mode) {
+		Level.create("valley_of_guns", mode, Ardennes.class);
+		level = Level.sharedInstance();
+		map = BackgroundMap.currentMap();
+		HudLayer.sharedInstance().createHud();
+		// as when the game scene shows the map: its objects register for their events
+		map.onEnter();
+	}
+
+	@Before
+	public void setUp() {
+		// the game is started as the launcher does; the menus' calls pick the profile and factions
+		GameHost.start();
+		UserProfile.selectProfile("");
+		UserProfile.currentProfile().setPlayerFaction(FactionAmerican.class);
+		UserProfile.currentProfile().setEnemyFaction(FactionGerman.class);
+		GameEventDispatcher.sharedDispatcher().removeAllReceivers();
+		for ( String sheet : new String[] {"objects/buildings_1", "objects/flags", "tiles/objects_ardennes_c_texture", "screens/hud"} ) {
+			CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFramesWithFile(sheet + ".plist");
+		}
+	}
+
+	@After
+	public void tearDown() {
+		UnitManagerCollection.sharedInstance().dispose();
+		CollisionManager.sharedInstance().dispose();
+		NodeManager.sharedInstance().dispose();
+	}
+
+	private static com.hg.android.cocos2d.CCSpriteFrame frame(String name) {
+		return CCSpriteFrameCache.sharedSpriteFrameCache().spriteFrameByName(name);
+	}
+
+	private GameObjectSpawnpoint spawnpoint(String name) {
+		return (GameObjectSpawnpoint) map.objectNamed(name);
+	}
+
+	@Test
+	public void mapLoadsItsBasesFactorySpawnPointsAndRoutes() {
+		create(Level.difficultyModes.easy);
+		assertEquals("maps/ardennes_pack_1_map_1.tmx", map.mapFile());
+		assertEquals(3, level.basesLeft);
+		for ( int i = 0; i < 3; ++i ) {
+			assertEquals(i, level.bases[i].baseId());
+			assertEquals(level.getBaseHitpoints(i), level.bases[i].hitPoints(), 0);
+		}
+		// the manor of base 0, the tent of base 1 with the factory
+		assertEquals(1, level.bases[0].connectedGameObjectsList.size());
+		assertEquals(2, level.bases[1].connectedGameObjectsList.size());
+		assertEquals(1, level.factories.size());
+		assertSame(level.bases[1], level.factories.get(0).base());
+		assertNotNull(level.bases[0].connectedGameObjectsList.get(0).collisionObj);
+
+		HashSet<String> spawnNames = new HashSet<String>();
+		int crateSpawns = 0;
+		for ( GameObject o : map.mapObjects() ) {
+			if ( o instanceof GameObjectSpawnpoint ) {
+				spawnNames.add(o.name);
+				assertNotNull(((GameObjectSpawnpoint) o).data());
+			} else if ( o instanceof GameObjectCrateSpawn ) {
+				++crateSpawns;
+			}
+		}
+		assertEquals(new HashSet<String>(java.util.Arrays.asList("SP_I_1A", "SP_I_1B", "SP_I_1C")), spawnNames);
+		assertEquals(5, crateSpawns);
+
+		// the collision layer is hidden, the top-objects layer became objects with collision
+		assertFalse(map.collisionLayer().visible());
+		assertEquals(1, map.collisionLayer().tileGIDAt(34, 3));
+		int trees = 0;
+		for ( CCNode c : map.children() ) {
+			assertFalse(c instanceof CCTMXLayer && c != map.collisionLayer() && ((CCTMXLayer) c).layerName().equals("top_objects"));
+			if ( c instanceof GameObject && ((GameObject) c).displayFrame() == frame(GameConfig.MapConfig.TREE_C1) ) {
+				++trees;
+			}
+		}
+		assertEquals(1, trees);
+
+		// routes: wp_1 reaches base 0 straight and bases 1 and 2 through wp_3
+		GameObjectWaypoint wp1 = (GameObjectWaypoint) map.objectNamed("wp_1");
+		GameObjectWaypoint wp3 = (GameObjectWaypoint) map.objectNamed("wp_3");
+		float d13 = (float) Math.hypot(wp1.position.x - wp3.position.x, wp1.position.y - wp3.position.y);
+		float d3b1 = (float) Math.hypot(wp3.position.x - level.bases[1].position.x, wp3.position.y - level.bases[1].position.y);
+		assertEquals(d13 + d3b1, wp1.leadsToBaseForward.get(level.bases[1]), 0.01f);
+		assertSame(level.bases[0], wp1.nextTowards(level.bases[0]));
+		assertSame(wp3, wp1.nextTowards(level.bases[2]));
+		// from the upper spawn point the way to base 2 through wp_1 and wp_3 beats the one via wp_2
+		assertEquals(java.util.Arrays.asList(wp1, wp3), spawnpoint("SP_I_1A").waypoint().routeTo(level.bases[2]));
+	}
+
+	@Test
+	public void everyMapHoldsTheSpawnPointsItsWavesName() {
+		for ( Level.LevelConfigData data : LevelConfig.levelTable.values() ) {
+			CCTMXXMLParser.CCTMXMapInfo info = CCTMXXMLParser.CCTMXMapInfo.formatWithTMXFile(CCTMXXMLParser.CCTMXMapInfo.class, data.tileMap());
+			HashSet<String> names = new HashSet<String>();
+			for ( Object g : info.objectGroups() ) {
+				for ( Object o : ((CCTMXXMLParser.CCTMXObjectGroup) g).objects() ) {
+					names.add(((com.hg.android.CoreTypes.NSDictionary) o).getStringValue("name"));
+				}
+			}
+			String file = data.tileMap();
+			String prefix = "SP_" + new String[] {"I", "II", "III"}[file.charAt(file.indexOf("pack_") + 5) - '1'] + "_" + file.charAt(file.indexOf("map_") + 4);
+			int found = 0;
+			for ( String sp : WaveConfig.spawnPointData.keySet() ) {
+				if ( sp.startsWith(prefix) && sp.length() == prefix.length() + 1 ) {
+					assertTrue(file + " lacks " + sp, names.contains(sp));
+					++found;
+				}
+			}
+			assertTrue(file, found > 0);
+		}
+	}
+
+	@Test
+	public void aWaveSpawnsItsEnemiesByCountAndDifficulty() {
+		create(Level.difficultyModes.medium);
+		GameObjectSpawnpoint sp = spawnpoint("SP_I_1A");
+		// wave 1 of SP_I_1A: "Soldier_0", "Soldier_M", "Mix_AT_Soldier_H"; medium takes the middle one
+		sp.setupWave(1);
+		Wave wave = sp.wave();
+		assertEquals("Soldier_M_medium", wave.name());
+		assertEquals(wave.enemyCount(), level.enemiesAlive());
+
+		// nothing spawns before the attack phase; then the blobs come one unit after another
+		sp.update(100f);
+		assertEquals(0, UnitManagerCollection.sharedInstance().getEnemyManager().units.size());
+		GameEventDispatcher.sharedDispatcher().dispatchMessage(17, null);
+		for ( int i = 0; i < 2000 && sp.active; ++i ) {
+			sp.update(0.1f);
+		}
+		ArrayList<GameObjectUnit> units = UnitManagerCollection.sharedInstance().getEnemyManager().units;
+		assertEquals(wave.enemyCount(), units.size());
+		assertFalse(sp.prepared);
+
+		// hit points: the point's 50 % (HitpointModifier on medium) times the blob's percentage
+		Wave.SpawnBlob blob = wave.blobs().get(0);
+		GameObjectUnit first = units.get(0);
+		GameObjectUnit plain = level.createByUnitType(level.enemyFraction.getUnitClass(blob.type));
+		plain.initWithUnitManager(UnitManagerCollection.sharedInstance().getEnemyManager());
+		float factor = sp.data().property(WaveConfig.DifficultyProperties.HitpointModifier, 1) * blob.modifier(WaveConfig.DifficultyProperties.HitpointModifier) / 10000f;
+		assertEquals(plain.maxHitPoints * factor, first.maxHitPoints, 0.001f);
+		assertEquals(first.maxHitPoints, first.hitPoints, 0.001f);
+		// SP_I_1A sends 98 % of its units to base 0
+		assertNotNull(first.targetBase);
+
+		// a wave given only for other difficulties leaves the point out
+		GameObjectSpawnpoint c = spawnpoint("SP_I_1A");
+		c.setupWave(2); // "Mix_AT_Soldier_2", "", ... : none on medium
+		assertNull(c.wave());
+		assertFalse(c.prepared);
+	}
+
+	@Test
+	public void aBaseFallsToRuinsAndOnlyALivingBaseIsRepaired() {
+		create(Level.difficultyModes.easy);
+		GameObjectBase base = level.bases[1];
+		GameObject tent = base.connectedGameObjectsList.get(0);
+		float max = base.hitPoints();
+
+		base.damageBase(1f);
+		assertEquals(max - 1f, base.hitPoints(), 0.001f);
+		base.repairBase(1f, 2f);
+		assertEquals(max, base.hitPoints(), 0.001f);
+
+		base.damageBase(max);
+		assertFalse(base.alive);
+		assertEquals(2, level.basesLeft);
+		assertSame(frame("building_tent_ruin.png"), tent.displayFrame());
+		assertNull(tent.getChildByTag(GameObjectBase.TAG_FLAG));
+		// its factory closed with it
+		assertEquals(0, level.factories.size());
+
+		base.repairBase(1f, 2f);
+		assertEquals(0, base.hitPoints(), 0);
+		assertFalse(base.alive);
+	}
+
+	@Test
+	public void theFactorySellsAUnitOnlyForEnoughCash() {
+		create(Level.difficultyModes.easy);
+		GameObjectFactory factory = level.factories.get(0);
+		int cost = level.playerFraction.factoryCosts.get(WaveConfig.UnitTypes.Soldier);
+		level.removeCoins(level.currentCash() - (cost - 1));
+		assertNull(factory.buyUnit(WaveConfig.UnitTypes.Soldier));
+		assertEquals(cost - 1, level.currentCash());
+
+		level.collectCoin();
+		GameObjectUnit unit = factory.buyUnit(WaveConfig.UnitTypes.Soldier);
+		assertNotNull(unit);
+		assertEquals(0, level.currentCash());
+		assertTrue(UnitManagerCollection.sharedInstance().getPlayerUnitManager().units.contains(unit));
+		assertEquals(factory.exitPosition().x, unit.position.x, 0.001f);
+	}
+}

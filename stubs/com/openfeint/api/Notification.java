@@ -1,0 +1,30 @@
+// Stand-in for the OpenFeint SDK's notifications: none is ever shown.
+package com.openfeint.api;
+
+public abstract class Notification {
+
+	public enum Category {
+		Foreground, Login, Challenge, HighScore, Leaderboard, Achievement, SocialNotification, Presence, Multiplayer
+	}
+
+	public static class Delegate {
+		public boolean canShowNotification(Notification notification) {
+			return true;
+		}
+
+		public void notificationWillShow(Notification notification) {
+		}
+	}
+
+	private static Delegate delegate = new Delegate();
+
+	public static void setDelegate(Delegate d) {
+		delegate = d;
+	}
+
+	public static Delegate getDelegate() {
+		return delegate;
+	}
+
+	public abstract Category getCategory();
+}

@@ -4,6 +4,7 @@ package com.hg.android.cocos2d;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.util.Log;
 
 import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 import com.hg.android.CoreGraphics.CGGeometry.CGSize;
@@ -208,6 +209,9 @@ public class CCDirector extends NSObject {
 		}
 		runningScene_ = nextScene_;
 		nextScene_ = null;
+		if (runningScene_ != null) {
+			Log.i("CCDirector", "running scene: " + runningScene_.getClass().getName());
+		}
 		if (!runningIsTransition && runningScene_ != null) {
 			runningScene_.onEnter();
 			runningScene_.onEnterTransitionDidFinish();

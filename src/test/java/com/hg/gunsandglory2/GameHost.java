@@ -2,6 +2,8 @@ package com.hg.gunsandglory2;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -13,10 +15,16 @@ import com.hg.android.cocos2d.CCMenuItem;
 import com.hg.android.cocos2d.CCNode;
 import com.hg.android.cocos2d.CCScene;
 
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
@@ -28,6 +36,23 @@ public class GameHost {
 
 	public final ActivityController<Main> controller;
 
+	/**
+	 * Runs each test in a class loader of its own. The game ends by killing its process
+	 * (Main.onDestroyGame), so each start finds the static state of a new process; a shared sandbox
+	 * would carry the last test's statics (director, scenes, profiles) into the next.
+	 */
+	public static class NewProcess extends RobolectricTestRunner {
+		public NewProcess(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.addInstrumentedPackage("process." + method.getDeclaringClass().getName() + "." + method.getName()).build();
+		}
+	}
+
 	private GameHost(ActivityController<Main> controller) {
 		this.controller = controller;
 	}
@@ -38,6 +63,20 @@ public class GameHost {
 		ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
 				RuntimeEnvironment.getApplication().getBaseContext());
 		return new GameHost(Robolectric.buildActivity(Main.class).setup());
+	}
+
+	/**
+	 * The user leaves the game for good: the activity is paused, stopped and destroyed, and what the
+	 * end of the game's process would drop (the director's scenes and pause, the splashes shown, the
+	 * profiles read) is
+	 * dropped, so that start() begins as a new process does.
+	 */
+	public void quit() {
+		controller.pause().stop().destroy();
+		CCDirector.sharedDirector().end();
+		CCDirector.sharedDirector().resume();
+		com.hg.gunsandglory2.scenes.SplashScene.splashID = 1;
+		com.hg.gunsandglory2.savegame.UserProfile.reset();
 	}
 
 	/** Runs the game for the given seconds of device time. */
@@ -79,12 +118,18 @@ public class GameHost {
 		return run(0.05f);
 	}
 
-	/** The first shown menu item of the running scene whose selector is the given method, or null. */
+	/**
+	 * The first shown menu item whose selector is the given method, or null: in the popup on top
+	 * (the director's notification node), else in the running scene.
+	 */
 	public static CCMenuItem item(String selector) {
-		return item(CCDirector.sharedDirector().runningScene(), selector);
+		CCNode popup = CCDirector.sharedDirector().notificationNode();
+		CCMenuItem found = popup != null ? item(popup, selector) : null;
+		return found != null ? found : item(CCDirector.sharedDirector().runningScene(), selector);
 	}
 
-	private static CCMenuItem item(CCNode node, String selector) {
+	/** The first shown menu item under the node whose selector is the given method, or null. */
+	public static CCMenuItem item(CCNode node, String selector) {
 		if (!node.visible()) {
 			return null;
 		}
@@ -102,11 +147,61 @@ public class GameHost {
 
 	/** Taps the centre of the menu item that calls the given method, as a user taps a button. */
 	public GameHost tapItem(String selector) {
-		CCMenuItem item = item(selector);
+		return tapItem(item(selector), selector);
+	}
+
+	/** Taps the centre of the menu item under the node that calls the given method. */
+	public GameHost tapItem(CCNode node, String selector) {
+		return tapItem(item(node, selector), selector);
+	}
+
+	private GameHost tapItem(CCMenuItem item, String selector) {
 		if (item == null) {
 			throw new AssertionError("no item " + selector + " in " + CCDirector.sharedDirector().runningScene());
 		}
 		CGGeometry.CGPoint p = item.convertToWorldSpaceAR(CGGeometry.CGPointZero);
 		return tap(p.x, p.y);
+	}
+
+	/**
+	 * The screen that the game last started for a result (e.g. a carrier exit screen) comes up, the
+	 * user taps its button of the given id, and its result goes back to the game's child activity
+	 * that asked for it, as the system returns it. Returns the intent that started the screen.
+	 */
+	public Intent answerScreen(int buttonId) throws ClassNotFoundException {
+		Main main = Main.getInstance();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		if (started == null) {
+			throw new AssertionError("no screen started");
+		}
+		Class<? extends Activity> screenClass = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity screen = Robolectric.buildActivity(screenClass, started).setup().get();
+		screen.findViewById(buttonId).performClick();
+		// Robolectric keeps the request code but not the asking child (the group's embedded activity);
+		// ActivityGroup hands a result to its child in the form that takes a ComponentCaller.
+		Object request = ReflectionHelpers.callInstanceMethod(Shadow.extract(ReflectionHelpers.getField(main, "mInstrumentation")),
+				"getTargetAndRequestCodeForIntent", ClassParameter.from(Intent.class, started));
+		ReflectionHelpers.callInstanceMethod(Activity.class, main, "dispatchActivityResult",
+				ClassParameter.from(String.class, main.getLocalActivityManager().getCurrentId()),
+				ClassParameter.from(int.class, ReflectionHelpers.getField(request, "requestCode")),
+				ClassParameter.from(int.class, shadowOf(screen).getResultCode()),
+				ClassParameter.from(Intent.class, shadowOf(screen).getResultIntent()),
+				ClassParameter.from(Class.forName("android.app.ComponentCaller"), null), ClassParameter.from(String.class, "result"));
+		return started;
+	}
+
+	/** A finger put down at one point of the screen, moved in steps to another and lifted there. */
+	public GameHost drag(float x1, float y1, float x2, float y2) {
+		float h = MainActivity.instance.getResources().getDisplayMetrics().heightPixels;
+		long t = SystemClock.uptimeMillis();
+		MainActivity.instance.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, h - y1, 0));
+		for (int i = 1; i <= 20; ++i) {
+			float f = Math.min(1f, i / 16f);
+			run(0.02f);
+			MainActivity.instance.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					x1 + (x2 - x1) * f, h - (y1 + (y2 - y1) * f), 0));
+		}
+		MainActivity.instance.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, h - y2, 0));
+		return run(0.1f);
 	}
 }

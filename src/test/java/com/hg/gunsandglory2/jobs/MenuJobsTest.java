@@ -1,0 +1,463 @@
+package com.hg.gunsandglory2.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.hg.android.CoreGraphics.CGGeometry;
+import com.hg.android.R;
+import com.hg.android.cocos2d.CCDirector;
+import com.hg.android.cocos2d.CCMenuItem;
+import com.hg.android.cocos2d.CCNode;
+import com.hg.android.dlc.BillingService;
+import com.hg.android.mg.MoreGames;
+import com.hg.android.mg.notifications.RateMeNotification;
+import com.hg.gunsandglory2.GameHost;
+import com.hg.gunsandglory2.Main;
+import com.hg.gunsandglory2.MainActivity;
+import com.hg.gunsandglory2.config.FactionAmerican;
+import com.hg.gunsandglory2.config.GameConfig;
+import com.hg.gunsandglory2.debug.DebugMenu;
+import com.hg.gunsandglory2.dlc.DlcItem;
+import com.hg.gunsandglory2.dlc.DlcItemNode;
+import com.hg.gunsandglory2.dlc.DlcScene;
+import com.hg.gunsandglory2.hud.CharacterPopup;
+import com.hg.gunsandglory2.menu.WidgetCarousel;
+import com.hg.gunsandglory2.savegame.UserProfile;
+import com.hg.gunsandglory2.scenes.Achievements;
+import com.hg.gunsandglory2.scenes.FactionSelection;
+import com.hg.gunsandglory2.scenes.GloryShop;
+import com.hg.gunsandglory2.scenes.LevelSelection;
+import com.hg.gunsandglory2.scenes.LoadingScene;
+import com.hg.gunsandglory2.scenes.MainMenu;
+import com.hg.gunsandglory2.scenes.PackSelection;
+import com.hg.gunsandglory2.skills.Skill;
+import com.yodo1.added.CMCCExitActivity;
+import com.yodo1.added.CMCCMGActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The menus' jobs, each run from the start as a user runs it: taps on the buttons, keys where the
+ * code offers them (numbers of shared/gaps/jobs.md). Each test starts the game in a fresh process.
+ */
+@RunWith(GameHost.NewProcess.class)
+public class MenuJobsTest {
+
+	/** Starts the game and waits on the main menu until its intro is over. */
+	static GameHost mainMenu() {
+		GameHost host = GameHost.start();
+		host.runUntil(MainMenu.class, 20);
+		return host.run(3);
+	}
+
+	static CCNode running() {
+		return CCDirector.sharedDirector().runningScene();
+	}
+
+	/** Counts the menu items in the node's tree that call the given method. */
+	static int count(CCNode node, String selector) {
+		int n = node instanceof CCMenuItem && selector.equals(ReflectionHelpers.getField(node, "selector_")) ? 1 : 0;
+		for (CCNode child : node.children()) {
+			n += count(child, selector);
+		}
+		return n;
+	}
+
+	/** Taps the shown item that calls the given method for the given profile slot (its tag). */
+	static void tapSlot(GameHost host, String selector, int slot) {
+		CCMenuItem item = slotItem(CCDirector.sharedDirector().runningScene(), selector, slot);
+		CGGeometry.CGPoint p = item.convertToWorldSpaceAR(CGGeometry.CGPointZero);
+		host.tap(p.x, p.y);
+	}
+
+	private static CCMenuItem slotItem(CCNode node, String selector, int slot) {
+		if (!node.visible()) {
+			return null;
+		}
+		if (node instanceof CCMenuItem && node.tag() == slot && selector.equals(ReflectionHelpers.getField(node, "selector_"))) {
+			return (CCMenuItem) node;
+		}
+		for (CCNode child : node.children()) {
+			CCMenuItem found = slotItem(child, selector, slot);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Types a name into the profile name dialog and confirms it. */
+	static void enterName(GameHost host, String name) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.text_item_name_profile)).setText(name);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(0.5f);
+	}
+
+	/** The settings button shows the action bar; the options menu as the system builds it for it. */
+	static Menu openOptions(GameHost host) {
+		host.tapItem("onSettingsButton");
+		assertTrue(Main.getInstance().getActionBar().isShowing());
+		Menu menu = new RoboMenu(Main.getInstance());
+		Main.getInstance().onCreateOptionsMenu(menu);
+		Main.getInstance().onPrepareOptionsMenu(menu);
+		return menu;
+	}
+
+	/** Play, the German side: the pack selection, once its fade is over. */
+	static GameHost packSelection() {
+		GameHost host = mainMenu();
+		host.tapItem("onPlayButton").runUntil(FactionSelection.class, 3);
+		host.tapItem("playGerman").runUntil(PackSelection.class, 3);
+		return host.run(1);
+	}
+
+	static CharacterPopup popup(CCNode scene) {
+		for (CCNode n : scene.children()) {
+			if (n instanceof CharacterPopup) {
+				return (CharacterPopup) n;
+			}
+		}
+		return null;
+	}
+
+	/** 2: leaving the app pauses the game and saves the profile; on return the menu runs on. */
+	@Test
+	public void leaveAndReturn() {
+		GameHost host = mainMenu();
+		UserProfile.currentProfile().addGloryCoins(7);
+
+		host.controller.pause().stop();
+		assertTrue(CCDirector.sharedDirector().isPaused());
+		UserProfile.reset(); // read back what was written on leaving
+		UserProfile.selectProfile("");
+		assertEquals(7, UserProfile.currentProfile().gloryCoins());
+
+		host.controller.restart().resume();
+		host.run(1);
+		assertFalse(CCDirector.sharedDirector().isPaused());
+		host.tapItem("onPlayButton").runUntil(FactionSelection.class, 3);
+	}
+
+	/** 3: Back on the menu asks through the carrier's exit screens; yes, then no, ends the game. */
+	@Test
+	public void backExitsThroughTheCarrierScreens() throws Exception {
+		GameHost host = mainMenu();
+
+		host.key(KeyEvent.KEYCODE_BACK);
+		host.controller.pause().stop();
+		assertEquals(CMCCExitActivity.class.getName(), host.answerScreen(R.id.cmcc_button_yes).getComponent().getClassName());
+		assertEquals(CMCCMGActivity.class.getName(), host.answerScreen(R.id.cmcc_button_no).getComponent().getClassName());
+		host.controller.restart().resume();
+		host.run(1);
+
+		assertTrue(Main.getInstance().isFinishing());
+	}
+
+	/** 4: after a finished level, Play asks for the activation; unpaid, the menu stays. */
+	@Test
+	public void playAfterAFinishedLevelAsksForActivation() throws Exception {
+		FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("cmcc.txt", 0);
+		out.write(new byte[] { 0, 1 }); // what the last session left: not activated, a level finished
+		out.close();
+		GameHost host = mainMenu();
+
+		host.tapItem("onPlayButton").run(2);
+
+		assertTrue(running() instanceof MainMenu);
+		assertEquals(0, Main.getInstance().isActivation);
+	}
+
+	/** 5: Play, then the US side: the profile plays the US and the pack selection follows. */
+	@Test
+	public void playAndChooseAFaction() {
+		GameHost host = mainMenu();
+
+		host.tapItem("onPlayButton");
+		host.runUntil(FactionSelection.class, 3);
+		host.tapItem("playUs");
+		host.runUntil(PackSelection.class, 3);
+
+		assertSame(FactionAmerican.class, UserProfile.currentProfile().playerFactionClass());
+	}
+
+	/** 6: name the first profile, add one, a taken name refused, rename, bring to the top, delete. */
+	@Test
+	public void manageProfiles() {
+		GameHost host = mainMenu();
+		host.tapItem("onProfileButton"); // the first profile has no name yet
+		enterName(host, "Anna");
+		assertEquals("Anna", UserProfile.currentProfile().profileName());
+
+		host.tapItem("onProfileButton").run(1); // now the profile view opens
+		tapSlot(host, "onProfileSelected", 1); // an empty slot asks for a name
+		enterName(host, "Ben");
+		tapSlot(host, "onProfileSelected", 2);
+		enterName(host, "Anna"); // taken
+		assertEquals(Arrays.asList("Anna", "Ben", ""), Arrays.asList(UserProfile.allProfiles()));
+
+		tapSlot(host, "onProfileEdit", 1);
+		enterName(host, "Bert");
+		tapSlot(host, "onProfileSelected", 1); // to the top, selected, and the view closes
+		host.run(1);
+		assertEquals("Bert", UserProfile.currentProfile().profileName());
+		assertEquals("Bert", UserProfile.allProfiles()[UserProfile.getProfileMenuOrder(0)]);
+
+		host.tapItem("onProfileButton").run(1);
+		tapSlot(host, "onProfileDelete", 1); // Anna, now second
+		host.tapItem("confirmDelete").run(1);
+		assertEquals(Arrays.asList("", "Bert", ""), Arrays.asList(UserProfile.allProfiles()));
+	}
+
+	/** 7: help pages open as a carousel, turn with a key, and close. */
+	@Test
+	public void helpPages() {
+		GameHost host = mainMenu();
+		host.tapItem("onHelpButton").run(2);
+		CCNode help = running().getChildByTag(MainMenu.kTagHelpScreen);
+		assertNotNull(help);
+		WidgetCarousel pages = null;
+		for (CCNode n : help.children()) {
+			if (n instanceof WidgetCarousel) {
+				pages = (WidgetCarousel) n;
+			}
+		}
+		assertEquals(16, pages.pageCount());
+		host.key(KeyEvent.KEYCODE_DPAD_RIGHT).run(1);
+		assertEquals(2, pages.page());
+		host.tapItem("onHelpBack").run(2);
+		assertNull(running().getChildByTag(MainMenu.kTagHelpScreen));
+	}
+
+	/** 8: the sound dialog's switches and volumes are kept in the options. */
+	@Test
+	public void soundSettings() {
+		GameHost host = mainMenu();
+		Main.getInstance().onOptionsItemSelected(openOptions(host).findItem(R.id.settings_sound));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.sfx_checkbox).performClick();
+		((SeekBar) dialog.findViewById(R.id.music_volume)).setProgress(30);
+		dialog.findViewById(R.id.sound_settings_ok).performClick();
+		host.run(0.1f);
+
+		SharedPreferences options = Main.getInstance().getSharedPreferences("options", 0);
+		assertFalse(options.getBoolean("sfxEnabled", true));
+		assertTrue(options.getBoolean("musicEnabled", false));
+		assertEquals(0.3f, options.getFloat("volumeMusic", 0), 0.001f);
+		assertFalse(Main.getInstance().getActionBar().isShowing());
+	}
+
+	/** 8: vibration switched off and kept; the about box opens and closes. */
+	@Test
+	public void vibrationAndAbout() {
+		GameHost host = mainMenu();
+		Menu menu = openOptions(host);
+		assertTrue(menu.findItem(R.id.settings_vibra).isVisible());
+		Main.getInstance().onOptionsItemSelected(menu.findItem(R.id.settings_vibra));
+		assertFalse(Main.getInstance().getSharedPreferences("options", 0).getBoolean("vibraEnabled", true));
+
+		Main.getInstance().onOptionsItemSelected(openOptions(host).findItem(R.id.settings_info));
+		AlertDialog about = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(about.isShowing());
+		about.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(0.1f);
+		assertFalse(about.isShowing());
+		assertNull(MainActivity.instance.currentDialog);
+	}
+
+	/** 8: with the debug flag switched on at run time, the debug menu opens, pauses and cheats. */
+	@Test
+	public void debugMenu() {
+		GameHost host = mainMenu();
+		assertFalse(openOptions(host).findItem(R.id.settings_debug).isVisible());
+		Main.getInstance().hideActionBar();
+		GameConfig.DebugConfig.DEBUG_HAS_DEBUG_MENU = true;
+		MenuItem debug = openOptions(host).findItem(R.id.settings_debug);
+		assertTrue(debug.isVisible());
+		int coins = UserProfile.currentProfile().gloryCoins();
+
+		Main.getInstance().onOptionsItemSelected(debug);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof DebugMenu);
+		assertTrue(CCDirector.sharedDirector().isPaused());
+		dialog.findViewById(R.id.button_cheat_coins).performClick();
+		dialog.findViewById(R.id.debug_ok).performClick();
+		host.run(0.1f);
+
+		assertEquals(coins + 100, UserProfile.currentProfile().gloryCoins());
+		assertFalse(dialog.isShowing());
+		assertFalse(CCDirector.sharedDirector().isPaused());
+	}
+
+	/** 9, 10: without the social features the pole offers more games, which go to the carrier's view. */
+	@Test
+	public void moreGames() {
+		GameHost host = mainMenu();
+		assertNull(GameHost.item("onFacebookButton"));
+
+		host.tapItem("onMoregameButton").run(1);
+		assertTrue(running() instanceof MainMenu);
+		assertNull(shadowOf(Main.getInstance()).getNextStartedActivity());
+	}
+
+	/** 11: the buy button on the helmet opens the in-app shop. */
+	@Test
+	public void buyButtonOpensTheShop() {
+		mainMenu().tapItem("onBuyButton").runUntil(DlcScene.class, 3);
+	}
+
+	/** 12: the achievements screen lists the profile's achievements; back returns to the menu. */
+	@Test
+	public void achievementsScreen() {
+		GameHost host = mainMenu();
+		host.tapItem("onAchievementButton");
+		Achievements screen = host.runUntil(Achievements.class, 3);
+
+		assertEquals(20, count(screen, "pressed"));
+		host.run(1).key(KeyEvent.KEYCODE_BACK); // closes the one-time popup that offers OpenFeint
+		host.run(1).key(KeyEvent.KEYCODE_BACK);
+		host.runUntil(MainMenu.class, 3);
+	}
+
+	/** 13: a tap on the saluting pigeon makes it salute back, then it greets again. */
+	@Test
+	public void pokeThePigeon() {
+		GameHost host = mainMenu();
+		CCNode pigeon = GameHost.item("onPigeonClicked").parent().parent();
+		assertNotNull(pigeon.userData()); // greeted, now in its idle loop
+
+		host.tapItem("onPigeonClicked");
+		assertNull(pigeon.userData());
+		assertEquals(1, pigeon.numberOfRunningActions());
+		host.run(6);
+		assertNotNull(pigeon.userData());
+	}
+
+	/** 14: the second pack is locked and says so in a popup; the first opens its levels. */
+	@Test
+	public void chooseALevelPack() {
+		GameHost host = packSelection();
+		PackSelection packs = (PackSelection) running();
+
+		host.key(KeyEvent.KEYCODE_DPAD_RIGHT).run(1);
+		host.tapItem("onPackLocked").run(1);
+		assertNotNull(popup(packs));
+		host.tap(400, 240).run(1); // closes the popup
+		assertNull(popup(packs));
+
+		host.key(KeyEvent.KEYCODE_DPAD_LEFT).run(1);
+		host.tapItem("onPackSelected");
+		host.runUntil(LevelSelection.class, 3);
+		assertEquals("Ardennes I", UserProfile.currentProfile().getCurrentLevelpack());
+	}
+
+	/** 15: a locked difficulty is refused with a popup; the open one loads the level. */
+	@Test
+	public void chooseALevelAndDifficulty() {
+		GameHost host = packSelection();
+		host.tapItem("onPackSelected");
+		LevelSelection levels = host.runUntil(LevelSelection.class, 3);
+		host.run(1);
+
+		host.tapItem("onLevelLocked"); // medium, not won on easy yet: chosen,
+		host.tapItem("onLevelSelected").run(1); // and started by a tap on the preview
+		assertNotNull(popup(levels));
+		assertSame(levels, running());
+		host.tap(400, 240).run(1);
+
+		host.tapItem("onEasyClicked");
+		host.tapItem("onLevelSelected");
+		host.runUntil(LoadingScene.class, 4);
+		assertEquals(UserProfile.currentProfile().getLevelPackData("Ardennes I").levelNames[0], UserProfile.currentProfile().getCurrentLevel());
+	}
+
+	/** 32: a skill level refused while the glory coins are short, then bought with them. */
+	@Test
+	public void gloryShopSkillLevel() {
+		GameHost host = packSelection();
+		host.tapItem("onShopClicked").runUntil(GloryShop.class, 3);
+		host.run(1).tap(400, 240).run(1); // closes the shop's welcome
+		Skill skill = UserProfile.currentProfile().skills().get(GameHost.item("switchSkill").tag());
+		int level = skill.getCurrentLevel();
+
+		host.tapItem("switchSkill").run(1);
+		assertNull(GameHost.item("onUpgradeOK")); // short: only the way to the coin shop
+		assertNotNull(GameHost.item("onGotoShopFromPopup"));
+		host.tapItem("onUpgradeCancel").run(1);
+		assertEquals(level, skill.getCurrentLevel());
+
+		UserProfile.currentProfile().addGloryCoins(skill.getNextSkillCost() + 2); // as won in levels
+		host.tapItem("switchSkill").run(1);
+		host.tapItem("onUpgradeOK").run(1);
+		assertEquals(level + 1, skill.getCurrentLevel());
+		assertEquals(2, UserProfile.currentProfile().gloryCoins());
+	}
+
+	/** 33: the shop lists its items; a purchase is answered unpaid; a paid one credits the coins. */
+	@Test
+	public void inAppShopPurchase() {
+		GameHost host = mainMenu();
+		host.tapItem("onBuyButton");
+		DlcScene shop = host.runUntil(DlcScene.class, 3);
+		host.run(1).tap(400, 240).run(1); // closes the character's greeting
+		WidgetCarousel items = null;
+		for (CCNode n : shop.children()) {
+			if (n instanceof WidgetCarousel) {
+				items = (WidgetCarousel) n;
+			}
+		}
+		ArrayList<String> ids = new ArrayList<String>();
+		for (CCNode page : items.pageCache()) {
+			ids.add(((DlcItem) ReflectionHelpers.getField(page, "item_")).itemId());
+		}
+		assertEquals(Arrays.asList("coins_01", "coins_02", "coins_03", "coins_04", "sponsorpay_wall", "silver_01", "sponsorpay_wall"), ids);
+		DlcItemNode coins250 = (DlcItemNode) items.currentPage();
+		assertEquals("coins_04", ((DlcItem) ReflectionHelpers.getField(coins250, "item_")).itemId());
+		int coins = UserProfile.currentProfile().gloryCoins();
+
+		host.tapItem(coins250, "onBuyClicked").run(1);
+		assertEquals(coins, UserProfile.currentProfile().gloryCoins());
+
+		BillingService.payNextPurchase();
+		host.tapItem(coins250, "onBuyClicked").run(1);
+		assertEquals(coins + 250 + 1, UserProfile.currentProfile().gloryCoins()); // +1: the achievement for a bought package
+	}
+
+	/** 36: the rate-me prompt, as the level end asks for it: "now" marks the profile and closes it. */
+	@Test
+	public void rateMePrompt() {
+		GameHost host = mainMenu();
+		assertTrue(MoreGames.Notifications.requestForcedNotification(MainActivity.instance, RateMeNotification.class));
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.run(1);
+
+		assertTrue(UserProfile.currentProfile().hasRatemeclicked());
+		assertTrue(MoreGames.getSharedPreferences().getBoolean("rateme.closed", false));
+		assertFalse(MoreGames.Notifications.requestForcedNotification(MainActivity.instance, RateMeNotification.class));
+	}
+}

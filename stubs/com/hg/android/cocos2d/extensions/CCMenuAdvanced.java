@@ -42,7 +42,7 @@ public class CCMenuAdvanced extends CCMenu {
 
 	/**
 	 * Stacks the items top to bottom (or bottom to top) inside the menu's own box, centred on its
-	 * width, and sizes the menu to them.
+	 * width, and sizes the menu to them; from then on the menu is placed by its anchor point.
 	 */
 	public void alignItemsVerticallyWithPadding(float padding, boolean bottomToTop) {
 		float height = -padding, width = 0;
@@ -62,7 +62,7 @@ public class CCMenuAdvanced extends CCMenu {
 				y -= h + padding;
 			}
 		}
-		setContentSize(width, height);
+		sizeToItems(width, height);
 	}
 
 	/**

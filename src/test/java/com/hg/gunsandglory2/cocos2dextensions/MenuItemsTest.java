@@ -103,6 +103,7 @@ public class MenuItemsTest {
 		MenuButton hard = MenuButton.buttonWithSprite(MenuButton.class, box(100, 40), box(100, 40), scene, "onHard");
 		RadioButtonMenu menu = RadioButtonMenu.menuWithItems(RadioButtonMenu.class, easy, hard);
 		menu.alignItemsVerticallyWithPadding(0, false); // easy spans y 40..80, hard 0..40
+		menu.setAnchorPoint(0, 0);
 		menu.setPosition(0, 0);
 		scene.addChild(menu);
 		menu.selectFirstMenuItem(false);
@@ -167,6 +168,7 @@ public class MenuItemsTest {
 		}
 		MenuAdvanced list = MenuAdvanced.menuWithItems(MenuAdvanced.class, rows);
 		list.alignItemsVerticallyWithPadding(0, false); // 300 high
+		list.setAnchorPoint(0, 0);
 		list.setPosition(100, 0);
 		list.setBoundaryRect(CGGeometry.CGRectMake(100, 100, 200, 150));
 		list.fixPosition();

@@ -401,6 +401,10 @@ public class MenuJobsTest {
 		GameHost host = packSelection();
 		host.tapItem("onShopClicked").runUntil(GloryShop.class, 3);
 		host.run(1).tap(400, 240).run(1); // closes the shop's welcome
+		for (CCNode tab : GameHost.item("switchCategory").parent().children()) { // every category tab lies on the screen
+			CGGeometry.CGPoint p = tab.convertToWorldSpaceAR(CGGeometry.CGPointZero);
+			assertTrue(p.x + "," + p.y, p.x > 0 && p.x < 800 && p.y > 0 && p.y < 480);
+		}
 		Skill skill = UserProfile.currentProfile().skills().get(GameHost.item("switchSkill").tag());
 		int level = skill.getCurrentLevel();
 

@@ -135,25 +135,23 @@ public class CCMenu extends CCLayer implements CCProtocols.CCRGBAProtocol {
 		}
 	}
 
-	// ---- alignment ----
+	// ---- alignment (items centred on the menu's origin; the menu's size and anchor stay) ----
 
 	public void alignItemsVertically() {
 		alignItemsVerticallyWithPadding(kDefaultPadding);
 	}
 
 	public void alignItemsVerticallyWithPadding(float padding) {
-		float height = -padding, width = 0;
+		float height = -padding;
 		for (CCNode c : children_) {
 			height += c.contentSize_.height * c.scaleY_ + padding;
-			width = Math.max(width, c.contentSize_.width * c.scaleX_);
 		}
-		float y = height;
+		float y = height / 2.0f;
 		for (CCNode c : children_) {
 			float h = c.contentSize_.height * c.scaleY_;
-			c.setPosition(width / 2.0f, y - h / 2.0f);
+			c.setPosition(0, y - h / 2.0f);
 			y -= h + padding;
 		}
-		sizeToItems(width, height);
 	}
 
 	public void alignItemsHorizontally() {
@@ -161,27 +159,16 @@ public class CCMenu extends CCLayer implements CCProtocols.CCRGBAProtocol {
 	}
 
 	public void alignItemsHorizontallyWithPadding(float padding) {
-		float width = -padding, height = 0;
+		float width = -padding;
 		for (CCNode c : children_) {
 			width += c.contentSize_.width * c.scaleX_ + padding;
-			height = Math.max(height, c.contentSize_.height * c.scaleY_);
 		}
-		float x = 0;
+		float x = -width / 2.0f;
 		for (CCNode c : children_) {
 			float w = c.contentSize_.width * c.scaleX_;
-			c.setPosition(x + w / 2.0f, height / 2.0f);
+			c.setPosition(x + w / 2.0f, 0);
 			x += w + padding;
 		}
-		sizeToItems(width, height);
-	}
-
-	/**
-	 * An aligned menu is as big as its items and is placed by its anchor point (by default its
-	 * centre, where the items' centre was before).
-	 */
-	protected void sizeToItems(float width, float height) {
-		setContentSize(Math.max(width, 0), Math.max(height, 0));
-		isRelativeAnchorPoint_ = true;
 	}
 
 	// ---- colour and opacity, passed on to the items ----

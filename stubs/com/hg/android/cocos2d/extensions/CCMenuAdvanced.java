@@ -6,6 +6,7 @@ import com.hg.android.CoreGraphics.CGGeometry.CGPoint;
 import com.hg.android.CoreGraphics.CGGeometry.CGRect;
 import com.hg.android.cocos2d.CCDirector;
 import com.hg.android.cocos2d.CCMenu;
+import com.hg.android.cocos2d.CCMenuItem;
 import com.hg.android.cocos2d.CCNode;
 import com.hg.android.cocos2d.CCTouchDispatcher;
 import com.hg.android.cocos2d.support.UITouch;
@@ -38,6 +39,41 @@ public class CCMenuAdvanced extends CCMenu {
 
 	public void setBoundaryRect(CGRect rect) {
 		boundaryRect_ = rect == null ? null : new CGRect(rect);
+	}
+
+	/** Until it is aligned the menu has no size, so an item at (0, 0) sits on its position, whatever the anchor. */
+	@Override
+	public void initWithItems(CCMenuItem... items) {
+		super.initWithItems(items);
+		setContentSize(0, 0);
+	}
+
+	@Override
+	public void alignItemsVerticallyWithPadding(float padding) {
+		alignItemsVerticallyWithPadding(padding, false);
+	}
+
+	/** Lines the items up left to right inside the menu's own box, centred on its height, and sizes the menu to them. */
+	@Override
+	public void alignItemsHorizontallyWithPadding(float padding) {
+		float width = -padding, height = 0;
+		for (CCNode c : children_) {
+			width += c.contentSize().width * c.scaleX() + padding;
+			height = Math.max(height, c.contentSize().height * c.scaleY());
+		}
+		float x = 0;
+		for (CCNode c : children_) {
+			float w = c.contentSize().width * c.scaleX();
+			c.setPosition(x + w / 2.0f, height / 2.0f);
+			x += w + padding;
+		}
+		sizeToItems(width, height);
+	}
+
+	/** An aligned menu is as big as its items and is placed by its anchor point (by default its centre). */
+	protected void sizeToItems(float width, float height) {
+		setContentSize(Math.max(width, 0), Math.max(height, 0));
+		isRelativeAnchorPoint_ = true;
 	}
 
 	/**

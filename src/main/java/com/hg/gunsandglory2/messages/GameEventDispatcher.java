@@ -12,11 +12,14 @@ import java.util.HashMap;
 /**
  * Game event dispatcher singleton: receivers register for message ids; queued messages are
  * delivered once a frame on the game loop, in the order they were queued. Save (20) and load (21)
- * are delivered at once, because their senders read the result right after the call.
+ * are delivered at once, because their senders read the result right after the call, and so is 14,
+ * which would otherwise close the menu its sender opens right after it.
  */
 public class GameEventDispatcher extends NSObject implements CCProtocols.CCUpdateProtocol {
 	public static final int MSG_SAVE = 20;
 	public static final int MSG_LOAD = 21;
+	/** closes the open crate inventory; its senders send it right before opening a menu of their own */
+	public static final int MSG_CLOSE_MENUS = 14;
 
 	private static GameEventDispatcher sharedInstance = null;
 
@@ -73,7 +76,7 @@ public class GameEventDispatcher extends NSObject implements CCProtocols.CCUpdat
 	}
 
 	public void queueMessage(Message msg) {
-		if ( msg.what == MSG_SAVE || msg.what == MSG_LOAD ) {
+		if ( msg.what == MSG_SAVE || msg.what == MSG_LOAD || msg.what == MSG_CLOSE_MENUS ) {
 			dispatchMessage(msg);
 		} else {
 			queue.add(msg);

@@ -340,6 +340,9 @@ public class GameObjectSpawnpoint extends GameObject {
 		if ( wave_ == null ) {
 			active = false;
 			prepared = false;
+		} else if ( prepared ) {
+			// the level doesn't save its count of spawning points: an unfinished point counts again
+			Level.sharedInstance().onSpawnpointActivate(this);
 		}
 	}
 }

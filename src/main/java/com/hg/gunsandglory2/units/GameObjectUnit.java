@@ -509,7 +509,9 @@ public class GameObjectUnit extends GameObject {
 	}
 
 	private boolean tryMove(float dx, float dy) {
-		if (dx == 0f && dy == 0f) {
+		// a slide of less than a hundredth of a point is no move: units pushing head-on would
+		// never count as blocked and never give way
+		if (Math.abs(dx) < 0.01f && Math.abs(dy) < 0.01f) {
 			return false;
 		}
 		if (collisionObj != null && BackgroundMap.currentMap() != null
@@ -914,6 +916,9 @@ public class GameObjectUnit extends GameObject {
 		Level level = Level.sharedInstance();
 		if (owner != UnitManager.OWNER_COMPUTER || level == null || BackgroundMap.currentMap() == null) {
 			return;
+		}
+		if (rnd.nextFloat() < level.bonusCoinChance) { // the BonusCoinChance skill: one coin more
+			level.addOutstandingCash(1f);
 		}
 		int i = 0;
 		while (level.canDropCoin()) {

@@ -238,6 +238,8 @@ public class MenuJobsTest {
 	public void helpPages() {
 		GameHost host = mainMenu();
 		host.tapItem("onHelpButton").run(2);
+		CGGeometry.CGPoint back = GameHost.item("onHelpBack").convertToWorldSpaceAR(CGGeometry.CGPointZero); // the close button lies on the screen
+		assertTrue(back.x + "," + back.y, back.x > 0 && back.x < 800 && back.y > 0 && back.y < 480);
 		CCNode help = running().getChildByTag(MainMenu.kTagHelpScreen);
 		assertNotNull(help);
 		WidgetCarousel pages = null;

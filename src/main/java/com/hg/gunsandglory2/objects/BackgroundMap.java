@@ -18,7 +18,10 @@ import com.hg.gunsandglory2.level.Level;
 import com.hg.gunsandglory2.messages.GameEventDispatcher;
 import com.hg.gunsandglory2.pathfinding.NodeManager;
 import com.hg.gunsandglory2.savegame.UserProfile;
+import com.hg.gunsandglory2.scenes.LoadingScene;
+import com.hg.gunsandglory2.sound.Sound;
 import com.hg.gunsandglory2.units.GameObjectUnit;
+import com.hg.gunsandglory2.wave.LevelConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -304,8 +307,22 @@ public class BackgroundMap extends CCTMXTiledMapFree implements CCTouchDelegateP
 		}
 	}
 
+	/** Debug menu: loads the level whose map is the given file, at the current difficulty, as a restart does */
 	public void debug_requestLevelChange(String tmxFile) {
-		Log.i("BackgroundMap", "Level change requested: " + tmxFile);
+		for ( Level.LevelConfigData data : LevelConfig.levelTable.values() ) {
+			if ( data.levelMap.equals(tmxFile.trim()) ) {
+				final String levelName = data.levelName;
+				CCDirector.sharedDirector().openGLView().queueEvent(new Runnable() {
+					public void run() {
+						Sound.clearSounds();
+						CCDirector.sharedDirector().replaceScene(LoadingScene.sceneWithLevelName(levelName,
+								Level.difficultyModes.values()[Level.sharedInstance().getDifficultyIndex()], false));
+					}
+				});
+				return;
+			}
+		}
+		Log.w("BackgroundMap", "No level has the map " + tmxFile);
 	}
 
 	/** Keeps a moved object in front of everything above it on the map */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.EditText;
 import android.view.KeyEvent;
 
 import cn.emagsoftware.gamebilling.api.GameInterface;
@@ -844,5 +845,17 @@ public class LevelJobsTest {
 		debug.findViewById(R.id.debug_ok).performClick();
 		packSelection(host);
 		assertNull("every pack open", find(CCDirector.sharedDirector().runningScene(), "onPackLocked"));
+	}
+
+	@Test
+	public void job37_debugMapChangeLoadsThatLevel() {
+		GameConfig.DebugConfig.DEBUG_HAS_DEBUG_MENU = true;
+		GameHost host = playFirstLevel();
+		assertTrue(Shadows.shadowOf(Main.getInstance()).clickMenuItem(R.id.settings_debug));
+		Dialog debug = ShadowDialog.getLatestDialog();
+		((EditText) debug.findViewById(R.id.debug_map_file)).setText("maps/ardennes_pack_1_map_2.tmx");
+		debug.findViewById(R.id.debug_ok).performClick();
+		tapToPlay(host);
+		assertEquals("maps/ardennes_pack_1_map_2.tmx", BackgroundMap.currentMap().mapFile());
 	}
 }

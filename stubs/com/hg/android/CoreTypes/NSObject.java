@@ -62,7 +62,8 @@ public class NSObject {
 		return type.isInstance(arg);
 	}
 
-	private static void invoke(Method m, Object target, Object... args) {
+	/** Calls m on target; what the method throws comes out unwrapped. */
+	protected static void invoke(Method m, Object target, Object... args) {
 		try {
 			m.setAccessible(true);
 			m.invoke(target, args);

@@ -1,7 +1,6 @@
 // Stand-in for the maker's cocos2d engine: CCActionInstant (actions without duration), CCCallFunc, CCCallFuncN, CCShow, CCHide.
 package com.hg.android.cocos2d;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import com.hg.android.CoreTypes.NSObject;
@@ -87,23 +86,10 @@ public class CCActionInstant extends CCFiniteTimeAction {
 			if (method_ == null) {
 				method_ = findSelector(targetCallback_.getClass(), selector_, withSender());
 			}
-			try {
-				if (method_.getParameterTypes().length == 0) {
-					method_.invoke(targetCallback_);
-				} else {
-					method_.invoke(targetCallback_, target_);
-				}
-			} catch (InvocationTargetException e) {
-				Throwable c = e.getCause();
-				if (c instanceof RuntimeException) {
-					throw (RuntimeException) c;
-				}
-				if (c instanceof Error) {
-					throw (Error) c;
-				}
-				throw new RuntimeException(c);
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
+			if (method_.getParameterTypes().length == 0) {
+				invoke(method_, targetCallback_);
+			} else {
+				invoke(method_, targetCallback_, target_);
 			}
 		}
 

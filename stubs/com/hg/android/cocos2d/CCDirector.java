@@ -170,12 +170,8 @@ public class CCDirector extends NSObject {
 	}
 
 	public void popSceneWithTransition(Class<? extends CCTransition.CCTransitionScene> transitionScene, float duration) {
-		assert runningScene_ != null : "A running Scene is needed";
-		scenesStack_.remove(scenesStack_.size() - 1);
-		if (scenesStack_.isEmpty()) {
-			end();
-		} else {
-			sendCleanupToScene_ = true;
+		popScene();
+		if (!scenesStack_.isEmpty()) {
 			int top = scenesStack_.size() - 1;
 			CCTransition.CCTransitionScene scene = CCTransition.CCTransitionScene.transitionWithDuration(transitionScene, duration, scenesStack_.get(top));
 			scenesStack_.set(top, scene);

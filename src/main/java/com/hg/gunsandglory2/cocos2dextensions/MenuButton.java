@@ -1,5 +1,6 @@
 package com.hg.gunsandglory2.cocos2dextensions;
 
+import com.hg.android.CoreTypes.NSObject;
 import com.hg.android.cocos2d.CCMenuItem;
 import com.hg.android.cocos2d.CCNode;
 import com.hg.android.cocos2d.CCProtocols;
@@ -22,12 +23,7 @@ public class MenuButton extends CCMenuItem.CCMenuItemSprite implements CCFocusPr
 
 	public static <T extends MenuButton> T buttonWithSprite(Class<T> clazz, CCNode normal, CCNode normalFocused, CCNode selected,
 			CCNode selectedFocused, Object target, String selector) {
-		T button;
-		try {
-			button = clazz.newInstance();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		T button = NSObject.alloc(clazz);
 		button.initWithSprites(normal, normalFocused, selected, selectedFocused, target, selector);
 		return button;
 	}

@@ -1,5 +1,6 @@
 package com.hg.gunsandglory2.cocos2dextensions;
 
+import com.hg.android.CoreTypes.NSObject;
 import com.hg.android.cocos2d.CCMenuItem;
 import com.hg.android.cocos2d.CCNode;
 import com.hg.android.cocos2d.CCProtocols;
@@ -15,12 +16,7 @@ public class MenuItemSprite extends CCMenuItem.CCMenuItemSprite implements CCFoc
 
 	public static <T extends MenuItemSprite, S extends CCNode & CCProtocols.CCRGBAProtocol> T itemWithFocusedSprite(Class<T> clazz, S normal,
 			S selected, S focused, Object target, String selector) {
-		T item;
-		try {
-			item = clazz.newInstance();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		T item = NSObject.alloc(clazz);
 		item.initFromNormalSprite(normal, selected, null, target, selector);
 		item.focusedImage_ = focused;
 		return item;

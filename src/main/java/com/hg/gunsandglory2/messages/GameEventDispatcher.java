@@ -69,10 +69,7 @@ public class GameEventDispatcher extends NSObject implements CCProtocols.CCUpdat
 	}
 
 	public void queueMessage(int what, Object obj) {
-		Message msg = Message.obtain();
-		msg.what = what;
-		msg.obj = obj;
-		queueMessage(msg);
+		queueMessage(Message.obtain(null, what, obj));
 	}
 
 	public void queueMessage(Message msg) {
@@ -85,9 +82,7 @@ public class GameEventDispatcher extends NSObject implements CCProtocols.CCUpdat
 
 	/** Queues a message from another thread (e.g. the Android UI thread) */
 	public void queueAsyncMessage(int what, Object obj) {
-		Message msg = Message.obtain();
-		msg.what = what;
-		msg.obj = obj;
+		Message msg = Message.obtain(null, what, obj);
 		synchronized (asyncQueue) {
 			asyncQueue.add(msg);
 		}
@@ -95,10 +90,7 @@ public class GameEventDispatcher extends NSObject implements CCProtocols.CCUpdat
 
 	/** Delivers a message at once to every receiver of its id */
 	public void dispatchMessage(int what, Object obj) {
-		Message msg = Message.obtain();
-		msg.what = what;
-		msg.obj = obj;
-		dispatchMessage(msg);
+		dispatchMessage(Message.obtain(null, what, obj));
 	}
 
 	public void dispatchMessage(Message msg) {

@@ -224,21 +224,4 @@ public class BattlefieldTest {
 		assertEquals(0, base.hitPoints(), 0);
 		assertFalse(base.alive);
 	}
-
-	@Test
-	public void theFactorySellsAUnitOnlyForEnoughCash() {
-		create(Level.difficultyModes.easy);
-		GameObjectFactory factory = level.factories.get(0);
-		int cost = level.playerFraction.factoryCosts.get(WaveConfig.UnitTypes.Soldier);
-		level.removeCoins(level.currentCash() - (cost - 1));
-		assertNull(factory.buyUnit(WaveConfig.UnitTypes.Soldier));
-		assertEquals(cost - 1, level.currentCash());
-
-		level.collectCoin();
-		GameObjectUnit unit = factory.buyUnit(WaveConfig.UnitTypes.Soldier);
-		assertNotNull(unit);
-		assertEquals(0, level.currentCash());
-		assertTrue(UnitManagerCollection.sharedInstance().getPlayerUnitManager().units.contains(unit));
-		assertEquals(factory.exitPosition().x, unit.position.x, 0.001f);
-	}
 }

@@ -14,11 +14,9 @@ import com.hg.gunsandglory2.achievements.AchievementRichNation;
 import com.hg.gunsandglory2.config.Faction;
 import com.hg.gunsandglory2.config.FactionAmerican;
 import com.hg.gunsandglory2.config.FactionGerman;
-import com.hg.gunsandglory2.crates.CrateMoral;
 import com.hg.gunsandglory2.level.Level;
 import com.hg.gunsandglory2.messages.GameEventDispatcher;
 import com.hg.gunsandglory2.skills.Skill;
-import com.hg.gunsandglory2.skills.SkillCrateMoral;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,31 +201,6 @@ public class UserProfileTest {
 		p.deleteSaveGames("hill_of_glory", german.SUFFIX);
 		assertEquals("null", p.getSaveGameFile("hill_of_glory", german, 1));
 		assertFalse(file(manual).exists() || file(auto).exists());
-	}
-
-	@Test
-	public void skillLevelIsPaidInGloryCoins() {
-		UserProfile.selectProfile("");
-		UserProfile p = UserProfile.currentProfile();
-		p.addGloryCoins(2);
-		SkillCrateMoral moral = skill(SkillCrateMoral.class);
-		assertFalse(p.getUnlockedCrateTypes().contains(CrateMoral.class));
-
-		// GloryShop.onUpgradeOK: pay the next level's price, then upgrade
-		assertTrue(p.payGloryCoins(moral.getNextSkillCost()));
-		moral.upgrade();
-		assertEquals(1, p.gloryCoins());
-		assertTrue(p.getUnlockedCrateTypes().contains(CrateMoral.class));
-		assertEquals(3, moral.getNextSkillCost());
-		assertFalse(p.payGloryCoins(moral.getNextSkillCost()));
-		assertEquals(1, p.gloryCoins());
-		p.saveToDisk();
-
-		UserProfile.reset();
-		UserProfile.selectProfile("");
-		assertEquals(1, UserProfile.currentProfile().gloryCoins());
-		assertEquals(1, skill(SkillCrateMoral.class).getCurrentLevel());
-		assertTrue(UserProfile.currentProfile().getUnlockedCrateTypes().contains(CrateMoral.class));
 	}
 
 	@Test

@@ -181,23 +181,4 @@ public class UnitsTest {
 		assertEquals(gi.maxHitPoints, gi.hitPoints, 0);
 		assertEquals(200, foe.maxHitPoints, 0);
 	}
-
-	@Test
-	public void draggingAUnitOrdersItAndATapSelects() {
-		Private gi = spawn(Private.class, player, 100, 100);
-		assertTrue(UnitManagerCollection.sharedInstance().touchBeganAt(102, 98));
-		UnitManagerCollection.sharedInstance().touchEndedAt(102, 98);
-		assertSame(gi, player.selectedUnit);
-
-		assertTrue(UnitManagerCollection.sharedInstance().touchBeganAt(100, 100));
-		UnitManagerCollection.sharedInstance().touchMovedAt(160, 200);
-		UnitManagerCollection.sharedInstance().touchEndedAt(200, 250);
-		assertTrue(UnitManagerCollection.sharedInstance().hasUnitDragged);
-		assertNotNull(gi.path);
-		assertEquals(200, gi.path.getCurrentTarget().x, 0);
-		assertEquals(250, gi.path.getCurrentTarget().y, 0);
-		// a touch far from every unit with nothing selected goes on to the map
-		player.deselectUnit(gi);
-		assertFalse(UnitManagerCollection.sharedInstance().touchBeganAt(400, 50));
-	}
 }

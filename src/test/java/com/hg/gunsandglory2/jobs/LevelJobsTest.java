@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.view.KeyEvent;
 
 import cn.emagsoftware.gamebilling.api.GameInterface;
 
@@ -75,7 +74,6 @@ import com.hg.gunsandglory2.crates.CrateRepair;
 import com.hg.gunsandglory2.crates.GameObjectCrate;
 import com.hg.gunsandglory2.crates.MineField;
 import com.hg.gunsandglory2.hud.HudLayer;
-import com.hg.gunsandglory2.skills.BonusCoinChance;
 import com.hg.gunsandglory2.skills.PrivateHitpoints;
 import com.hg.gunsandglory2.skills.PrivateVolleysize;
 import com.hg.gunsandglory2.skills.Skill;
@@ -342,6 +340,55 @@ public class LevelJobsTest {
 		LevelendScene end = host.runUntil(LevelendScene.class, 10);
 		host.run(12);
 		return end;
+	}
+
+	/**
+	 * Plays the first level to its end, fast forward. The spawn points send nearly all enemies to
+	 * the top base and the middle one, so the soldiers bought from each cash go by turns before
+	 * these two: first to the right, out of the factory's way, then up to their post.
+	 */
+	static LevelendScene winHoldingTwoBases(GameHost host) {
+		closeIntro(host);
+		host.tapItem("zoomMinusClicked").run(0.5f).tapItem("zoomMinusClicked").run(1); // the factory and both posts in view
+		show(host, 640, 680);
+		java.util.ArrayList<GameObjectUnit> units = UnitManagerCollection.sharedInstance().getPlayerUnitManager().units;
+		int posted = 0;
+		for (int i = 0; i < 150 && CCDirector.sharedDirector().runningScene() instanceof GameScene; ++i) {
+			Level level = Level.sharedInstance();
+			for (int k = 0; k < 16 && CCDirector.sharedDirector().runningScene() instanceof GameScene && level.currentCash() >= 2; ++k) {
+				int before = units.size();
+				buyUnit(host, 0);
+				if (units.size() > before) {
+					GameObjectUnit u = units.get(before);
+					int n = posted++;
+					command(host, u, 500, 420);
+					for (int t = 0; t < 10 && u.path != null; ++t) {
+						host.run(0.5f);
+					}
+					if (n % 2 == 0) {
+						command(host, u, 300 + n / 2 % 3 * 50, 920 - n / 6 % 2 * 40);
+					} else {
+						command(host, u, 430 + n / 2 % 3 * 45, 680 - n / 6 % 2 * 45);
+					}
+				}
+			}
+			if (level.preparationTime > 0 && !level.preparationSpeedUp) {
+				host.tapItem("preparationTimerClicked");
+			}
+			if (level.preparationTime <= 0) {
+				fightOn(host);
+			}
+			host.run(2);
+		}
+		return levelEnd(host);
+	}
+
+	/** Drags the unit on the screen to the map point, then a tap lets it go. */
+	static void command(GameHost host, GameObjectUnit u, float x, float y) {
+		CGGeometry.CGPoint from = u.convertToWorldSpaceAR(CGGeometry.CGPointZero);
+		CGGeometry.CGPoint to = BackgroundMap.currentMap().convertToWorldSpace(new CGGeometry.CGPoint(x, y));
+		host.drag(from.x, from.y, to.x, to.y).run(0.5f);
+		tapNode(host, u);
 	}
 
 	/** Closes the level's intro with a tap on its speech bubble. */
@@ -681,40 +728,9 @@ public class LevelJobsTest {
 	public void job28_winALevel() {
 		CGGeometry.rand.setSeed(1);
 		GameHost host = packSelection(GameHost.start());
-		buySkills(host, 5, StartingFund.class, BaseHitpoints.class, BonusCoinChance.class, PrivateVolleysize.class, PrivateHitpoints.class);
+		buySkills(host, 5, StartingFund.class, BaseHitpoints.class, PrivateVolleysize.class, PrivateHitpoints.class);
 		int coins = UserProfile.currentProfile().gloryCoins();
-		firstLevelFromPacks(host);
-		closeIntro(host);
-		host.tapItem("zoomMinusClicked").run(1); // the whole width of the map in view
-		show(host, 640, 400);
-		for (int i = 0; i < 150 && CCDirector.sharedDirector().runningScene() instanceof GameScene; ++i) {
-			Level level = Level.sharedInstance();
-			for (CCNode n : new java.util.ArrayList<CCNode>(BackgroundMap.currentMap().children())) {
-				CGGeometry.CGPoint p = n.convertToWorldSpaceAR(CGGeometry.CGPointZero);
-				if (n instanceof GameObjectCoin && !((GameObjectCoin) n).collected && p.x > 60 && p.x < 740 && p.y > 60 && p.y < 420) {
-					host.tap(p.x, p.y);
-				}
-			}
-			for (int k = 0; k < 8 && level.currentCash() >= 2 && level.factories.size() > 0; ++k) {
-				GameObjectUnit u = buyUnit(host, 0);
-				if (u != null) {
-					// spread out by the base beside the factory, out of the way of the next one
-					int n = UnitManagerCollection.sharedInstance().getPlayerUnitManager().units.size() - 1;
-					CGGeometry.CGPoint from = u.convertToWorldSpaceAR(CGGeometry.CGPointZero);
-					CGGeometry.CGPoint to = BackgroundMap.currentMap().convertToWorldSpace(new CGGeometry.CGPoint(260 + n % 4 * 50, 360 - n / 4 % 3 * 45));
-					host.drag(from.x, from.y, to.x, to.y).run(2);
-					tapNode(host, u); // lets it go
-				}
-			}
-			if (level.preparationTime > 0 && !level.preparationSpeedUp) {
-				host.tapItem("preparationTimerClicked");
-			}
-			if (level.preparationTime <= 0) {
-				fightOn(host);
-			}
-			host.run(2);
-		}
-		LevelendScene end = levelEnd(host);
+		LevelendScene end = winHoldingTwoBases(firstLevelFromPacks(host));
 		UserProfile.LevelData data = UserProfile.currentProfile().getLevelData("valley_of_guns", Level.sharedInstance().playerFraction);
 		assertTrue("won with a base left", data.stars(0) > 0);
 		assertEquals(Level.sharedInstance().basesLeft, data.stars(0));

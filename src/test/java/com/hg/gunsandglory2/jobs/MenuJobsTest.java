@@ -41,8 +41,6 @@ import com.hg.gunsandglory2.savegame.UserProfile;
 import com.hg.gunsandglory2.scenes.Achievements;
 import com.hg.gunsandglory2.scenes.FactionSelection;
 import com.hg.gunsandglory2.level.Level;
-import com.hg.gunsandglory2.objects.BackgroundMap;
-import com.hg.gunsandglory2.scenes.GameScene;
 import com.hg.gunsandglory2.scenes.GloryShop;
 import com.hg.gunsandglory2.scenes.LevelSelection;
 import com.hg.gunsandglory2.scenes.LoadingScene;
@@ -53,8 +51,6 @@ import com.hg.gunsandglory2.skills.PrivateHitpoints;
 import com.hg.gunsandglory2.skills.PrivateVolleysize;
 import com.hg.gunsandglory2.skills.Skill;
 import com.hg.gunsandglory2.skills.StartingFund;
-import com.hg.gunsandglory2.units.GameObjectUnit;
-import com.hg.gunsandglory2.units.UnitManagerCollection;
 import com.yodo1.added.CMCCExitActivity;
 import com.yodo1.added.CMCCMGActivity;
 
@@ -463,55 +459,6 @@ public class MenuJobsTest {
 	}
 
 	/**
-	 * Plays the first level to its end, fast forward. The spawn points send nearly all enemies to
-	 * the top base and the middle one, so the soldiers bought from each cash go by turns before
-	 * these two: first to the right, out of the factory's way, then up to their post.
-	 */
-	static void winHoldingTwoBases(GameHost host) {
-		LevelJobsTest.closeIntro(host);
-		host.tapItem("zoomMinusClicked").run(0.5f).tapItem("zoomMinusClicked").run(1); // the factory and both posts in view
-		LevelJobsTest.show(host, 640, 680);
-		ArrayList<GameObjectUnit> units = UnitManagerCollection.sharedInstance().getPlayerUnitManager().units;
-		int posted = 0;
-		for (int i = 0; i < 150 && running() instanceof GameScene; ++i) {
-			Level level = Level.sharedInstance();
-			for (int k = 0; k < 16 && running() instanceof GameScene && level.currentCash() >= 2; ++k) {
-				int before = units.size();
-				LevelJobsTest.buyUnit(host, 0);
-				if (units.size() > before) {
-					GameObjectUnit u = units.get(before);
-					int n = posted++;
-					command(host, u, 500, 420);
-					for (int t = 0; t < 10 && u.path != null; ++t) {
-						host.run(0.5f);
-					}
-					if (n % 2 == 0) {
-						command(host, u, 300 + n / 2 % 3 * 50, 920 - n / 6 % 2 * 40);
-					} else {
-						command(host, u, 430 + n / 2 % 3 * 45, 680 - n / 6 % 2 * 45);
-					}
-				}
-			}
-			if (level.preparationTime > 0 && !level.preparationSpeedUp) {
-				host.tapItem("preparationTimerClicked");
-			}
-			if (level.preparationTime <= 0) {
-				LevelJobsTest.fightOn(host);
-			}
-			host.run(2);
-		}
-		LevelJobsTest.levelEnd(host);
-	}
-
-	/** Drags the unit on the screen to the map point, then a tap lets it go. */
-	static void command(GameHost host, GameObjectUnit u, float x, float y) {
-		CGGeometry.CGPoint from = u.convertToWorldSpaceAR(CGGeometry.CGPointZero);
-		CGGeometry.CGPoint to = BackgroundMap.currentMap().convertToWorldSpace(new CGGeometry.CGPoint(x, y));
-		host.drag(from.x, from.y, to.x, to.y).run(0.5f);
-		LevelJobsTest.tapNode(host, u);
-	}
-
-	/**
 	 * 36: a level won with two bases standing, after a first win has given the profile its star,
 	 * asks at its end to be rated: "now" marks the profile and closes the prompt for good.
 	 */
@@ -520,7 +467,7 @@ public class MenuJobsTest {
 		CGGeometry.rand.setSeed(1); // the enemies' choices of base
 		GameHost host = LevelJobsTest.packSelection(GameHost.start());
 		LevelJobsTest.buySkills(host, 5, StartingFund.class, BaseHitpoints.class, PrivateVolleysize.class, PrivateHitpoints.class);
-		winHoldingTwoBases(LevelJobsTest.firstLevelFromPacks(host));
+		LevelJobsTest.winHoldingTwoBases(LevelJobsTest.firstLevelFromPacks(host));
 		assertTrue("won with two bases", Level.sharedInstance().basesLeft >= 2);
 		assertNull("the profile had no star before: no prompt", ShadowDialog.getLatestDialog());
 		// unpaid, the level's end leads nowhere further: the user starts the game again, swipes
@@ -531,7 +478,7 @@ public class MenuJobsTest {
 		host.runUntil(LevelSelection.class, 5);
 		host.run(1).drag(200, 240, 600, 240).run(1);
 		host.tapItem("onEasyClicked");
-		winHoldingTwoBases(LevelJobsTest.tapToPlay(host).run(0.5f));
+		LevelJobsTest.winHoldingTwoBases(LevelJobsTest.tapToPlay(host).run(0.5f));
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue("the level's end asks to be rated", prompt != null && prompt.isShowing());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

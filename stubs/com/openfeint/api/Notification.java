@@ -16,14 +16,8 @@ public abstract class Notification {
 		}
 	}
 
-	private static Delegate delegate = new Delegate();
-
+	/** No notification is ever shown, so the delegate is never asked. */
 	public static void setDelegate(Delegate d) {
-		delegate = d;
-	}
-
-	public static Delegate getDelegate() {
-		return delegate;
 	}
 
 	public abstract Category getCategory();

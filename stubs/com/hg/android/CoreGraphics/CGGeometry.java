@@ -105,16 +105,8 @@ public class CGGeometry {
 		return new CGPoint(x, y);
 	}
 
-	public static CGSize CGSizeMake(float w, float h) {
-		return new CGSize(w, h);
-	}
-
 	public static CGRect CGRectMake(float x, float y, float w, float h) {
 		return new CGRect(x, y, w, h);
-	}
-
-	public static boolean CGPointEqualToPoint(CGPoint a, CGPoint b) {
-		return a.x == b.x && a.y == b.y;
 	}
 
 	public static float CGRectGetMinX(CGRect r) {
@@ -137,8 +129,4 @@ public class CGGeometry {
 		return p.x >= CGRectGetMinX(r) && p.x <= CGRectGetMaxX(r) && p.y >= CGRectGetMinY(r) && p.y <= CGRectGetMaxY(r);
 	}
 
-	public static boolean CGRectIntersectsRect(CGRect a, CGRect b) {
-		return !(CGRectGetMaxX(a) < CGRectGetMinX(b) || CGRectGetMaxX(b) < CGRectGetMinX(a)
-				|| CGRectGetMaxY(a) < CGRectGetMinY(b) || CGRectGetMaxY(b) < CGRectGetMinY(a));
-	}
 }

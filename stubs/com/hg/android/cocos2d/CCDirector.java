@@ -77,18 +77,9 @@ public class CCDirector extends NSObject {
 		return new CGSize(dm.widthPixels, dm.heightPixels);
 	}
 
-	public CGSize winSizeInPixels() {
-		CGSize s = winSize();
-		return new CGSize(s.width * CCMacros.CC_CONTENT_SCALE_FACTOR(), s.height * CCMacros.CC_CONTENT_SCALE_FACTOR());
-	}
-
 	/** View coordinates (y down) to GL coordinates (y up). */
 	public CGPoint convertToGL(CGPoint uiPoint) {
 		return new CGPoint(uiPoint.x, winSize().height - uiPoint.y);
-	}
-
-	public CGPoint convertToUI(CGPoint glPoint) {
-		return new CGPoint(glPoint.x, winSize().height - glPoint.y);
 	}
 
 	public double animationInterval() {

@@ -154,10 +154,6 @@ public class CCMenu extends CCLayer implements CCProtocols.CCRGBAProtocol {
 		}
 	}
 
-	public void alignItemsHorizontally() {
-		alignItemsHorizontallyWithPadding(kDefaultPadding);
-	}
-
 	public void alignItemsHorizontallyWithPadding(float padding) {
 		float width = -padding;
 		for (CCNode c : children_) {

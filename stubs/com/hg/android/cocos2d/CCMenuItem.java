@@ -111,10 +111,6 @@ public class CCMenuItem extends CCNode {
 			}
 		}
 
-		public CCNode normalImage() {
-			return normalImage_;
-		}
-
 		/** The item takes the new image's size. */
 		public void setNormalImage(CCNode image) {
 			normalImage_ = image;
@@ -124,20 +120,8 @@ public class CCMenuItem extends CCNode {
 			}
 		}
 
-		public CCNode selectedImage() {
-			return selectedImage_;
-		}
-
 		public void setSelectedImage(CCNode image) {
 			selectedImage_ = image;
-		}
-
-		public CCNode disabledImage() {
-			return disabledImage_;
-		}
-
-		public void setDisabledImage(CCNode image) {
-			disabledImage_ = image;
 		}
 
 		/** Passed on to the images. */
@@ -203,14 +187,6 @@ public class CCMenuItem extends CCNode {
 			if (!subItems_.isEmpty()) {
 				setSelectedIndex(0);
 			}
-		}
-
-		public ArrayList<CCMenuItem> subItems() {
-			return subItems_;
-		}
-
-		public int selectedIndex() {
-			return selectedIndex_;
 		}
 
 		public void setSelectedIndex(int index) {

@@ -160,10 +160,6 @@ public class CCNode extends NSObject {
 		userData_ = data;
 	}
 
-	public boolean isRunning() {
-		return isRunning_;
-	}
-
 	// ---- geometry ----
 
 	public void setPosition(float x, float y) {
@@ -193,10 +189,6 @@ public class CCNode extends NSObject {
 
 	public void setAnchorPoint(CGPoint p) {
 		setAnchorPoint(p.x, p.y);
-	}
-
-	public CGPoint anchorPointInPixels() {
-		return new CGPoint(anchorPointInPixels_);
 	}
 
 	public CGSize contentSize() {
@@ -260,10 +252,6 @@ public class CCNode extends NSObject {
 
 	public void setVisible(boolean v) {
 		visible_ = v;
-	}
-
-	public float vertexZ() {
-		return vertexZ_;
 	}
 
 	public void setVertexZ(float z) {
@@ -335,14 +323,6 @@ public class CCNode extends NSObject {
 
 	public CGPoint convertToWorldSpaceAR(CGPoint local) {
 		return convertToWorldSpace(new CGPoint(local.x + anchorPointInPixels_.x, local.y + anchorPointInPixels_.y));
-	}
-
-	public CGPoint convertTouchToNodeSpace(UITouch touch) {
-		return convertToNodeSpace(CCDirector.sharedDirector().convertToGL(touch.locationInView()));
-	}
-
-	public CGPoint convertTouchToNodeSpaceAR(UITouch touch) {
-		return convertToNodeSpaceAR(CCDirector.sharedDirector().convertToGL(touch.locationInView()));
 	}
 
 	/** The content rect in the parent's space (the box around it when rotated). */

@@ -162,11 +162,6 @@ public class CCScheduler extends NSObject {
 		}
 	}
 
-	public boolean isTargetPaused(Object target) {
-		Entry e = entries_.get(target);
-		return e != null && e.paused;
-	}
-
 	public void tick(float dt) {
 		for (Entry e : new ArrayList<Entry>(updates_)) {
 			if (e.hasUpdate && !e.paused && entries_.get(e.target) == e) {

@@ -130,20 +130,8 @@ public class CCSprite extends CCNode implements CCProtocols.CCRGBAProtocol {
 		return displayFrame_;
 	}
 
-	public boolean isFrameDisplayed(CCSpriteFrame frame) {
-		return frame != null && frame == displayFrame_;
-	}
-
-	public boolean flipX() {
-		return flipX_;
-	}
-
 	public void setFlipX(boolean flip) {
 		flipX_ = flip;
-	}
-
-	public boolean flipY() {
-		return flipY_;
 	}
 
 	public void setFlipY(boolean flip) {

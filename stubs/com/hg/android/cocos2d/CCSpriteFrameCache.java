@@ -129,11 +129,4 @@ public class CCSpriteFrameCache extends NSObject {
 		return spriteFrames_.get(name);
 	}
 
-	public synchronized void removeSpriteFrameByName(String name) {
-		spriteFrames_.remove(name);
-	}
-
-	public synchronized void removeSpriteFrames() {
-		spriteFrames_.clear();
-	}
 }

@@ -153,17 +153,8 @@ public class CCTMXXMLParser {
 			return groupName_;
 		}
 
-		/** The group's offset in pixels. */
-		public CGPoint positionOffset() {
-			return positionOffset_;
-		}
-
 		public NSDictionary properties() {
 			return properties_;
-		}
-
-		public String propertyNamed(String name) {
-			return properties_.getStringValue(name);
 		}
 
 		/** The objects in file order. */

@@ -72,10 +72,6 @@ public class CCTouchDispatcher extends NSObject {
 		handlers_.clear();
 	}
 
-	public boolean isDispatchEvents() {
-		return dispatchEvents_;
-	}
-
 	public void setDispatchEvents(boolean dispatch) {
 		dispatchEvents_ = dispatch;
 	}

@@ -28,10 +28,6 @@ public class FxExplodingTank extends CCNode {
 		this.tank = tank;
 	}
 
-	public boolean hasExploded() {
-		return exploded;
-	}
-
 	/** On the map at the tank: debris flying off, smoke, then it removes itself */
 	public void explode() {
 		BackgroundMap map = BackgroundMap.currentMap();

@@ -521,7 +521,4 @@ public class BackgroundMap extends CCTMXTiledMapFree implements CCTouchDelegateP
 		ccTouchEnded(touch);
 	}
 
-	public boolean isDragging() {
-		return dragging_;
-	}
 }

@@ -107,10 +107,6 @@ public class GameObjectFactory extends GameObject implements CCTouchDelegateProt
 		return base_;
 	}
 
-	public CGGeometry.CGPoint exitPosition() {
-		return exit_;
-	}
-
 	public boolean isSelectionOpen() {
 		return selection_ != null;
 	}

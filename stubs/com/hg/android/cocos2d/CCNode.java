@@ -300,7 +300,8 @@ public class CCNode extends NSObject {
 	private static CGPoint applyInverse(float[] t, float x, float y) {
 		float det = t[0] * t[3] - t[1] * t[2];
 		if (det == 0) {
-			return new CGPoint();
+			// A node at scale 0 covers no point.
+			return new CGPoint(Float.NaN, Float.NaN);
 		}
 		x -= t[4];
 		y -= t[5];

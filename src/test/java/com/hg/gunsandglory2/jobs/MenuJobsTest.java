@@ -364,6 +364,19 @@ public class MenuJobsTest {
 		assertNotNull(pigeon.userData());
 	}
 
+	/** 13, during the intro: the buttons still growing from scale 0 don't take a tap on the pigeon. */
+	@Test
+	public void pokeThePigeonDuringTheIntro() {
+		GameHost host = GameHost.start();
+		host.runUntil(MainMenu.class, 20);
+		CCNode pigeon = GameHost.item("onPigeonClicked").parent().parent();
+		assertNull(pigeon.userData());
+
+		host.tapItem("onPigeonClicked");
+		assertNotNull(pigeon.userData());
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
 	/** 14: the second pack is locked and says so in a popup; the first opens its levels. */
 	@Test
 	public void chooseALevelPack() {

@@ -68,7 +68,7 @@ public class GameHost {
 	/**
 	 * The user leaves the game for good: the activity is paused, stopped and destroyed, and what the
 	 * end of the game's process would drop (the director's scenes and pause, the splashes shown, the
-	 * profiles read) is
+	 * profiles read, Main's first start that reads cmcc.txt) is
 	 * dropped, so that start() begins as a new process does.
 	 */
 	public void quit() {
@@ -77,6 +77,7 @@ public class GameHost {
 		CCDirector.sharedDirector().resume();
 		com.hg.gunsandglory2.scenes.SplashScene.splashID = 1;
 		com.hg.gunsandglory2.savegame.UserProfile.reset();
+		Main.isFirstInit = false;
 	}
 
 	/** Runs the game for the given seconds of device time. */

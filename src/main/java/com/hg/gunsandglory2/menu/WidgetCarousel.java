@@ -18,8 +18,9 @@ import com.hg.gunsandglory2.sound.Sound;
  * A horizontal pager: its pages sit side by side, one page width apart, centred on the carousel's
  * position. Pages are numbered from 1 in setPage. A drag longer than the scroll width, the
  * arrow selectors scrollLeft/scrollRight and the LEFT/RIGHT keys move to the next or previous page;
- * other keys go to the current page. Only the current page has focus, the pages are faded by their
- * distance from the centre, and touches count only inside the clipping area.
+ * other keys go to the current page. setCurrentScreen_Scroll limits every page change to the first
+ * screens. Only the current page has focus, the pages are faded by their distance from the centre,
+ * and touches count only inside the clipping area.
  */
 public class WidgetCarousel extends CCLayer implements CCKeyDelegate {
 	/** fraction of the remaining distance covered per second while scrolling (exponential) */
@@ -41,6 +42,8 @@ public class WidgetCarousel extends CCLayer implements CCKeyDelegate {
 	protected boolean showPagesIndicator_;
 	protected CCNode indicator_;
 	protected int[] pageOpacity_;
+	/** how many screens, from the first, may be shown; 0 is no limit */
+	protected int screenLimit_;
 
 	private boolean touching_;
 	private float touchStartX_;
@@ -102,9 +105,10 @@ public class WidgetCarousel extends CCLayer implements CCKeyDelegate {
 		updateFocus();
 	}
 
-	/** scrolls to screen number screen (from 1, clamped to the pages there are) */
-	public void setCurrentScreen_Scroll(int screen) {
-		scrollToIndex(screen - 1);
+	/** lets only the first screens (a count from 1; 0: all) be shown, by pages, keys and drags */
+	public void setCurrentScreen_Scroll(int screens) {
+		screenLimit_ = screens;
+		setPage(page());
 	}
 
 	public void scrollLeft(Object sender) {
@@ -130,7 +134,11 @@ public class WidgetCarousel extends CCLayer implements CCKeyDelegate {
 	}
 
 	private int clampIndex(int index) {
-		return Math.max(0, Math.min(pages_.length - 1, index));
+		return Math.max(0, Math.min(lastIndex(), index));
+	}
+
+	private int lastIndex() {
+		return (screenLimit_ > 0 ? Math.min(screenLimit_, pages_.length) : pages_.length) - 1;
 	}
 
 	/** the current page gets the focus, all others lose it */
@@ -281,7 +289,7 @@ public class WidgetCarousel extends CCLayer implements CCKeyDelegate {
 		CGGeometry.CGPoint p = CCDirector.sharedDirector().convertToGL(touch.locationInView());
 		float dx = p.x - touchLastX_;
 		touchLastX_ = p.x;
-		float max = (pages_.length - 1) * pageWidth_ + pageWidth_ / 4;
+		float max = lastIndex() * pageWidth_ + pageWidth_ / 4;
 		scrollX_ = Math.max(-pageWidth_ / 4, Math.min(max, scrollX_ - dx));
 		layoutPages();
 	}

@@ -166,8 +166,7 @@ public class PackSelection extends AbstractMenuScene implements GameEventReceive
 
 	/**
 	 * Builds the carousel and picks its page. The pack flagged by showUnlockPackName() wins;
-	 * otherwise the profile's current level pack is used. If neither matches, the page from
-	 * setCurrentScreen_Scroll stays.
+	 * otherwise the profile's current level pack is used. If neither matches, the first page stays.
 	 */
 	private WidgetCarousel createWidgetCarousel() {
 		int showUnlockedItem = -1;

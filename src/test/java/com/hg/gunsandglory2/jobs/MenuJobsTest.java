@@ -18,6 +18,8 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import cn.emagsoftware.gamebilling.api.GameInterface;
+
 import com.hg.android.CoreGraphics.CGGeometry;
 import com.hg.android.R;
 import com.hg.android.cocos2d.CCDirector;
@@ -133,9 +135,34 @@ public class MenuJobsTest {
 		return menu;
 	}
 
-	/** Play, the German side: the pack selection, once its fade is over. */
-	static GameHost packSelection() {
+	/** What a last session left in cmcc.txt: not activated, a level finished. */
+	static void finishedLevelUnpaid() throws Exception {
+		FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("cmcc.txt", 0);
+		out.write(new byte[] { 0, 1 });
+		out.close();
+	}
+
+	/** After a finished level, Play asks for the activation and the test pays it; the main menu. */
+	static GameHost activated() throws Exception {
+		finishedLevelUnpaid();
 		GameHost host = mainMenu();
+		GameInterface.payNextBilling();
+		host.tapItem("onPlayButton").run(1);
+		assertEquals(1, Main.getInstance().isActivation);
+		return host;
+	}
+
+	/** A swipe to the next page, then LEFT and RIGHT: the pages shown after the swipe and after the keys. */
+	static String turnPages(GameHost host) {
+		WidgetCarousel pages = LevelJobsTest.child(running(), WidgetCarousel.class);
+		host.drag(600, 240, 200, 240).run(1);
+		int swiped = pages.page();
+		host.key(KeyEvent.KEYCODE_DPAD_LEFT).key(KeyEvent.KEYCODE_DPAD_RIGHT).run(1);
+		return swiped + "," + pages.page();
+	}
+
+	/** Play, the German side: the pack selection, once its fade is over. */
+	static GameHost packSelection(GameHost host) {
 		host.tapItem("onPlayButton").runUntil(FactionSelection.class, 3);
 		host.tapItem("playGerman").runUntil(PackSelection.class, 3);
 		return host.run(1);
@@ -186,9 +213,7 @@ public class MenuJobsTest {
 	/** 4: after a finished level, Play asks for the activation; unpaid, the menu stays. */
 	@Test
 	public void playAfterAFinishedLevelAsksForActivation() throws Exception {
-		FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("cmcc.txt", 0);
-		out.write(new byte[] { 0, 1 }); // what the last session left: not activated, a level finished
-		out.close();
+		finishedLevelUnpaid();
 		GameHost host = mainMenu();
 
 		host.tapItem("onPlayButton").run(2);
@@ -377,10 +402,10 @@ public class MenuJobsTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	/** 14: the second pack is locked and says so in a popup; the first opens its levels. */
+	/** 14: activated, the second pack is reached: locked, it says so in a popup; the first opens its levels. */
 	@Test
-	public void chooseALevelPack() {
-		GameHost host = packSelection();
+	public void chooseALevelPack() throws Exception {
+		GameHost host = packSelection(activated());
 		PackSelection packs = (PackSelection) running();
 
 		host.key(KeyEvent.KEYCODE_DPAD_RIGHT).run(1);
@@ -398,7 +423,7 @@ public class MenuJobsTest {
 	/** 15: a locked difficulty is refused with a popup; the open one loads the level. */
 	@Test
 	public void chooseALevelAndDifficulty() {
-		GameHost host = packSelection();
+		GameHost host = packSelection(mainMenu());
 		host.tapItem("onPackSelected");
 		LevelSelection levels = host.runUntil(LevelSelection.class, 3);
 		host.run(1);
@@ -415,10 +440,25 @@ public class MenuJobsTest {
 		assertEquals(UserProfile.currentProfile().getLevelPackData("Ardennes I").levelNames[0], UserProfile.currentProfile().getCurrentLevel());
 	}
 
+	/** 14, 15, 30: not activated, the packs and levels keep to their first; once paid, the same input goes on. */
+	@Test
+	public void theDemoKeepsToTheFirstPackAndLevelUntilActivated() throws Exception {
+		GameHost host = packSelection(mainMenu());
+		assertEquals("1,1", turnPages(host));
+		host.tapItem("onPackSelected").runUntil(LevelSelection.class, 3);
+		assertEquals("1,1", turnPages(host.run(1)));
+
+		host.quit();
+		host = packSelection(activated());
+		assertEquals("2,2", turnPages(host));
+		host.key(KeyEvent.KEYCODE_DPAD_LEFT).run(1).tapItem("onPackSelected").runUntil(LevelSelection.class, 3);
+		assertEquals("2,2", turnPages(host.run(1)));
+	}
+
 	/** 32: a skill level refused while the glory coins are short, then bought with them. */
 	@Test
 	public void gloryShopSkillLevel() {
-		GameHost host = packSelection();
+		GameHost host = packSelection(mainMenu());
 		host.tapItem("onShopClicked").runUntil(GloryShop.class, 3);
 		host.run(1).tap(400, 240).run(1); // closes the shop's welcome
 		for (CCNode tab : GameHost.item("switchCategory").parent().children()) { // every category tab lies on the screen
@@ -483,14 +523,13 @@ public class MenuJobsTest {
 		LevelJobsTest.winHoldingTwoBases(LevelJobsTest.firstLevelFromPacks(host));
 		assertTrue("won with two bases", Level.sharedInstance().basesLeft >= 2);
 		assertNull("the profile had no star before: no prompt", ShadowDialog.getLatestDialog());
-		// unpaid, the level's end leads nowhere further: the user starts the game again, swipes
-		// back from the next level to the one won and plays it once more
+		// unpaid, the level's end leads nowhere further: the user starts the game again and plays
+		// the level won once more, the only one the level list shows
 		host.quit();
 		host = LevelJobsTest.packSelection(GameHost.start());
 		host.tapItem("onPackSelected");
 		host.runUntil(LevelSelection.class, 5);
-		host.run(1).drag(200, 240, 600, 240).run(1);
-		host.tapItem("onEasyClicked");
+		host.run(1).tapItem("onEasyClicked");
 		LevelJobsTest.winHoldingTwoBases(LevelJobsTest.tapToPlay(host).run(0.5f));
 		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue("the level's end asks to be rated", prompt != null && prompt.isShowing());

@@ -205,4 +205,32 @@ public class GameHost {
 		MainActivity.instance.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, h - y2, 0));
 		return run(0.1f);
 	}
+
+	/** Two fingers put down on either side of a point, moved in steps from one distance apart to another and lifted. */
+	public GameHost pinch(float x, float y, float d1, float d2) {
+		long t = SystemClock.uptimeMillis();
+		fingers(t, MotionEvent.ACTION_DOWN, 1, x, y, d1);
+		fingers(t, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, x, y, d1);
+		for (int i = 1; i <= 10; ++i) {
+			run(0.02f);
+			fingers(t, MotionEvent.ACTION_MOVE, 2, x, y, d1 + (d2 - d1) * i / 10f);
+		}
+		fingers(t, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, x, y, d2);
+		fingers(t, MotionEvent.ACTION_UP, 1, x, y, d2);
+		return run(0.1f);
+	}
+
+	/** A touch event of the first count fingers, d apart across a point of the game's screen. */
+	private void fingers(long t, int action, int count, float x, float y, float d) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; ++i) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = x + (i * 2 - 1) * d / 2;
+			coords[i].y = MainActivity.instance.getResources().getDisplayMetrics().heightPixels - y;
+		}
+		MainActivity.instance.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
 }

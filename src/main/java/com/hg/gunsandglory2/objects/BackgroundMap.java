@@ -10,6 +10,7 @@ import com.hg.android.cocos2d.CCTMXLayer;
 import com.hg.android.cocos2d.CCTMXXMLParser;
 import com.hg.android.cocos2d.CCTouchDelegateProtocol;
 import com.hg.android.cocos2d.CCTouchDispatcher;
+import com.hg.android.cocos2d.support.CGPointExtension;
 import com.hg.android.cocos2d.support.UITouch;
 import com.hg.gunsandglory2.cocos2dextensions.CCTMXTiledMapFree;
 import com.hg.gunsandglory2.config.GameConfig;
@@ -28,7 +29,7 @@ import java.util.HashMap;
 
 /**
  * The level's map: loads the TMX, creates the map objects from its object groups and the "top
- * objects" tiles, keeps them ordered by y, moves the camera (drag, fling, scroll, zoom, shake),
+ * objects" tiles, keeps them ordered by y, moves the camera (drag, fling, scroll, zoom, pinch, shake),
  * converts between map and screen, and rebuilds a saved game.
  *
  * TMX objects: the type picks the class ("base" with property baseId 0..2, "factory", "spawnpoint"
@@ -68,9 +69,11 @@ public class BackgroundMap extends CCTMXTiledMapFree implements CCTouchDelegateP
 	private final CGGeometry.CGPoint scrollTarget_ = new CGGeometry.CGPoint();
 	private boolean scrolling_;
 	private float velocityX_, velocityY_;
-	private boolean touching_, dragging_;
+	private boolean touching_, dragging_, pinching_;
 	private final CGGeometry.CGPoint touchStart_ = new CGGeometry.CGPoint();
 	private final CGGeometry.CGPoint touchLast_ = new CGGeometry.CGPoint();
+	/** the second finger of a pinch */
+	private final CGGeometry.CGPoint touchOther_ = new CGGeometry.CGPoint();
 	private int zoomDirection_;
 	private float shakeTime_;
 
@@ -472,13 +475,23 @@ public class BackgroundMap extends CCTMXTiledMapFree implements CCTouchDelegateP
 	@Override
 	public void onExit() {
 		CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
-		touching_ = dragging_ = false;
+		touching_ = dragging_ = pinching_ = false;
 		super.onExit();
 	}
 
 	@Override
 	public boolean ccTouchBegan(UITouch touch) {
+		if ( pinching_ ) {
+			return false;
+		}
 		CGGeometry.CGPoint p = CCDirector.sharedDirector().convertToGL(touch.locationInView());
+		if ( touching_ ) {
+			// a second finger: the two zoom the map as their distance changes
+			touchOther_.set(p.x, p.y);
+			pinching_ = true;
+			velocityX_ = velocityY_ = 0;
+			return true;
+		}
 		touchStart_.set(p.x, p.y);
 		touchLast_.set(p.x, p.y);
 		touching_ = true;
@@ -491,6 +504,10 @@ public class BackgroundMap extends CCTMXTiledMapFree implements CCTouchDelegateP
 	@Override
 	public void ccTouchMoved(UITouch touch) {
 		CGGeometry.CGPoint p = CCDirector.sharedDirector().convertToGL(touch.locationInView());
+		if ( pinching_ ) {
+			pinch(p);
+			return;
+		}
 		if ( !dragging_ ) {
 			float dx = p.x - touchStart_.x;
 			float dy = p.y - touchStart_.y;
@@ -509,6 +526,14 @@ public class BackgroundMap extends CCTMXTiledMapFree implements CCTouchDelegateP
 
 	@Override
 	public void ccTouchEnded(UITouch touch) {
+		if ( pinching_ ) {
+			// one of the two fingers lifted: the other drags on from where it is
+			if ( finger(CCDirector.sharedDirector().convertToGL(touch.locationInView())) == touchLast_ ) {
+				touchLast_.set(touchOther_);
+			}
+			pinching_ = false;
+			return;
+		}
 		touching_ = false;
 		if ( !dragging_ ) {
 			velocityX_ = velocityY_ = 0;
@@ -519,6 +544,21 @@ public class BackgroundMap extends CCTMXTiledMapFree implements CCTouchDelegateP
 	@Override
 	public void ccTouchCancelled(UITouch touch) {
 		ccTouchEnded(touch);
+	}
+
+	/** The pinching finger that was last nearest the point: each comes as a touch of its own */
+	private CGGeometry.CGPoint finger(CGGeometry.CGPoint p) {
+		return CGPointExtension.ccpDistance(p, touchLast_) <= CGPointExtension.ccpDistance(p, touchOther_) ? touchLast_ : touchOther_;
+	}
+
+	/** A pinching finger moved: zooms by the change of the fingers' distance, about the point between them */
+	private void pinch(CGGeometry.CGPoint p) {
+		float distance = CGPointExtension.ccpDistance(touchLast_, touchOther_);
+		float mx = ((touchLast_.x + touchOther_.x) / 2f - camera_.x) / scale();
+		float my = ((touchLast_.y + touchOther_.y) / 2f - camera_.y) / scale();
+		finger(p).set(p);
+		setZoom(scale() * CGPointExtension.ccpDistance(touchLast_, touchOther_) / Math.max(1f, distance));
+		setCamera((touchLast_.x + touchOther_.x) / 2f - mx * scale(), (touchLast_.y + touchOther_.y) / 2f - my * scale(), MAX_OVERSCROLL_SIZE);
 	}
 
 }

@@ -32,6 +32,7 @@ import com.yodo1.added.CMCCExitActivity;
 
 import com.flurry.android.FlurryAgent;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -503,6 +504,22 @@ public class LevelJobsTest {
 		host.tapItem("zoomPlusClicked");
 		host.run(1);
 		assertTrue(BackgroundMap.currentMap().scale() > out);
+	}
+
+	@Test
+	public void job24_pinchZoomOnAMultitouchScreen() {
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.touchscreen.multitouch", true);
+		GameHost host = playFirstLevel();
+		closeIntro(host);
+		assertNull("no zoom buttons", GameHost.item("zoomMinusClicked"));
+		BackgroundMap map = BackgroundMap.currentMap();
+		host.pinch(400, 240, 300, 200);
+		float out = map.scale();
+		assertTrue("pinched in, zoomed out: " + out, out < 0.7f && out > map.minZoom());
+		host.pinch(400, 240, 100, 400);
+		assertEquals(BackgroundMap.MAX_ZOOM, map.scale(), 0.001f);
+		host.pinch(400, 240, 400, 100);
+		assertEquals(map.minZoom(), map.scale(), 0.001f);
 	}
 
 	@Test

@@ -78,11 +78,19 @@ public class CollisionManager {
 			if ( target == object || target.gameObject() == own ) {
 				continue;
 			}
-			if ( object.collideWith(target, xOffset, yOffset, ignoreNonSolidObjects) ) {
+			// shapes that overlap already may move apart
+			if ( object.collideWith(target, xOffset, yOffset, ignoreNonSolidObjects)
+					&& !(object.collideWith(target, 0, 0, ignoreNonSolidObjects) && movesApart(object, target, xOffset, yOffset)) ) {
 				return target;
 			}
 		}
 		return null;
+	}
+
+	private static boolean movesApart(CollisionObject object, CollisionObject target, float xOffset, float yOffset) {
+		float dx = object.gameObject().position.x + object.offsetX() - target.gameObject().position.x - target.offsetX();
+		float dy = object.gameObject().position.y + object.offsetY() - target.gameObject().position.y - target.offsetY();
+		return (dx + xOffset) * (dx + xOffset) + (dy + yOffset) * (dy + yOffset) > dx * dx + dy * dy;
 	}
 
 	/** Lets the unit pick up every collectable its shape touches; returns how many it took */

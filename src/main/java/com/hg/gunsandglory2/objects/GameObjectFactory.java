@@ -9,6 +9,7 @@ import com.hg.android.cocos2d.CCSprite;
 import com.hg.android.cocos2d.CCTouchDelegateProtocol;
 import com.hg.android.cocos2d.CCTouchDispatcher;
 import com.hg.android.cocos2d.support.UITouch;
+import com.hg.gunsandglory2.collision.CollisionManager;
 import com.hg.gunsandglory2.config.Faction;
 import com.hg.gunsandglory2.config.GameConfig;
 import com.hg.gunsandglory2.level.Level;
@@ -269,7 +270,12 @@ public class GameObjectFactory extends GameObject implements CCTouchDelegateProt
 		level.removeCoins(cost);
 		UnitManager manager = UnitManagerCollection.sharedInstance().getPlayerUnitManager();
 		unit.initWithUnitManager(manager);
-		manager.createUnit(unit, exit_.x, exit_.y);
+		// out on the free spot nearest the exit, searched outward on a spiral (as the air drop does)
+		unit.setPosition(exit_.x, exit_.y);
+		for ( float r = 1f; r < 100f && unit.collisionObj != null && CollisionManager.sharedInstance().checkCollision(unit.collisionObj, 0, 0); r += 1f ) {
+			unit.setPosition(exit_.x + (float) Math.sin(0.25f * r) * r * 1.25f, exit_.y + (float) Math.cos(0.25f * r) * r);
+		}
+		manager.createUnit(unit, unit.position.x, unit.position.y);
 		level.setAchievementBitTrigger(2);
 		Sound.startSound(Sound.menuClick);
 		closeFactorySelection();

@@ -9,6 +9,10 @@ import com.hg.android.cocos2d.CCNode;
 import com.hg.android.cocos2d.CCSprite;
 import com.hg.android.cocos2d.CCSpriteFrame;
 import com.hg.android.cocos2d.CCSpriteFrameCache;
+import com.hg.android.cocos2d.support.CGPointExtension;
+import com.hg.gunsandglory2.collision.CollisionManager;
+import com.hg.gunsandglory2.collision.CollisionObject;
+import com.hg.gunsandglory2.collision.CollisionObjectCircle;
 import com.hg.gunsandglory2.config.Faction;
 import com.hg.gunsandglory2.config.GameConfig;
 import com.hg.gunsandglory2.fx.FxAnimation;
@@ -190,7 +194,7 @@ public class GameObjectUnit extends GameObject {
 	/** Put on the map by the manager: collision, first frame */
 	public void onSpawn() {
 		if (collisionObj != null) {
-			com.hg.gunsandglory2.collision.CollisionManager.sharedInstance().addObject(collisionObj);
+			CollisionManager.sharedInstance().addObject(collisionObj);
 		}
 		movementVectorX = (float) Math.sin(Math.toRadians(currentMovementAngle));
 		movementVectorY = (float) Math.cos(Math.toRadians(currentMovementAngle));
@@ -455,7 +459,9 @@ public class GameObjectUnit extends GameObject {
 		if (stopForShootingCounter > 0f) {
 			stopForShootingCounter -= dt;
 		}
-		boolean wantsToMove = path != null && !targetReached && !pausePathfinding && stopForShootingCounter <= 0f;
+		// an engaged enemy stands to fight its target, and walks on when it is gone
+		boolean wantsToMove = path != null && !targetReached && !pausePathfinding && stopForShootingCounter <= 0f
+				&& !(isEngaged && primaryAttackTarget != null);
 		if (wantsToMove) {
 			path.update();
 			if (targetReached) {
@@ -485,9 +491,16 @@ public class GameObjectUnit extends GameObject {
 				blockedTimer += dt;
 				isOnCollissionAvoid = true;
 				if (path != null && blockedTimer > Math.max(0.1f, stopAfterCollissionCounterMax)) {
-					// give way: skip the blocked sub-target (the last one ends the move)
-					path.allowSkipping = true;
 					blockedTimer = 0f;
+					CollisionObject blocker = CollisionManager.sharedInstance().findObjectCollision(collisionObj, dx, dy, true);
+					boolean last = path.currentPathPosition >= path.lastPathPosition - 2;
+					if (!last || owner == UnitManager.OWNER_PLAYER && (blocker == null || reach(blocker) > CGPointExtension.ccpDistance(position, path.getCurrentTarget()))) {
+						// give way: skip the blocked sub-target (the player's last one ends the move)
+						path.allowSkipping = true;
+					} else if (blocker != null) {
+						// the last point (an enemy's base, which it has to reach) lies past it
+						avoid(blocker);
+					}
 				}
 			} else {
 				blockedTimer = 0f;
@@ -508,6 +521,23 @@ public class GameObjectUnit extends GameObject {
 		}
 	}
 
+	/**
+	 * Goes round the shape in the way: first a step aside, to this unit's side of it, far enough
+	 * that the way on passes it; the step is put before the current sub-target.
+	 */
+	private void avoid(CollisionObject blocker) {
+		float bx = blocker.gameObject().position.x + blocker.offsetX();
+		float by = blocker.gameObject().position.y + blocker.offsetY();
+		float side = (position.x - bx) * -movementVectorY + (position.y - by) * movementVectorX < 0f ? -1f : 1f;
+		path.insertCoord(position.x - movementVectorY * side * reach(blocker), position.y + movementVectorX * side * reach(blocker));
+		path.setOnCollisionAvoid();
+	}
+
+	/** the distance between this unit's centre and the shape's at which they pass each other */
+	private float reach(CollisionObject blocker) {
+		return ((CollisionObjectCircle) blocker).radius() + ((CollisionObjectCircle) collisionObj).radius() + 4f;
+	}
+
 	private boolean tryMove(float dx, float dy) {
 		// a slide of less than a hundredth of a point is no move: units pushing head-on would
 		// never count as blocked and never give way
@@ -515,7 +545,7 @@ public class GameObjectUnit extends GameObject {
 			return false;
 		}
 		if (collisionObj != null && BackgroundMap.currentMap() != null
-				&& com.hg.gunsandglory2.collision.CollisionManager.sharedInstance().checkCollision(collisionObj, dx, dy)) {
+				&& CollisionManager.sharedInstance().checkCollision(collisionObj, dx, dy)) {
 			return false;
 		}
 		setPosition(position.x + dx, position.y + dy);

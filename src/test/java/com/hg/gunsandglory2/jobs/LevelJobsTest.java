@@ -561,6 +561,41 @@ public class LevelJobsTest {
 		assertTrue("dragged down", b.position.y < by - 60);
 	}
 
+	/** 19, 20: two units bought come out side by side, and one sent through the other goes round it. */
+	@Test
+	public void job19_20_boughtUnitsStandApartAndGoRoundEachOther() {
+		GameHost host = playFirstLevel();
+		closeIntro(host);
+		GameObjectUnit a = buySoldier(host);
+		GameObjectUnit b = buyUnit(host, 0);
+		host.run(0.5f);
+		float dx = a.position.x - b.position.x, dy = a.position.y - b.position.y;
+		float d = (float) Math.hypot(dx, dy);
+		assertTrue("apart: " + d, d >= 20);
+
+		float x = a.position.x + dx / d * 100, y = a.position.y + dy / d * 100;
+		command(host, b, x, y);
+		host.run(10);
+		assertNull("arrived", b.path);
+		assertEquals(x, b.position.x, 20);
+		assertEquals(y, b.position.y, 20);
+	}
+
+	/** 20: enemies that meet a unit beside their route stop and fire at it. */
+	@Test
+	public void job20_enemiesFireAtAUnitBesideTheirRoute() {
+		GameHost host = playFirstLevel();
+		closeIntro(host);
+		GameObjectUnit soldier = buySoldier(host);
+		moveUnit(host, soldier, 600, 800); // beside the first wave's way to the top base
+		host.tapItem("preparationTimerClicked");
+		fastForward(host);
+		for (int i = 0; i < 60 && soldier.hitPoints == soldier.maxHitPoints; ++i) {
+			host.run(1);
+		}
+		assertTrue("hit", soldier.hitPoints < soldier.maxHitPoints);
+	}
+
 	/**
 	 * Uses the crate in a slot of the HUD's crate inventory: its area shows in the middle of the
 	 * screen, over the given map point, and is dragged onto the point and let go.

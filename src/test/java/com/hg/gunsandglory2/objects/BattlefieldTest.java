@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.hg.gunsandglory2.GameHost;
 import com.hg.android.cocos2d.CCNode;
+import com.hg.android.cocos2d.CCScheduler;
 import com.hg.android.cocos2d.CCSpriteFrameCache;
 import com.hg.android.cocos2d.CCTMXLayer;
 import com.hg.android.cocos2d.CCTMXXMLParser;
@@ -49,7 +50,11 @@ public class BattlefieldTest {
 	private BackgroundMap map;
 
 	private void create(Level.difficultyModes mode) {
-		Level.create("valley_of_guns", mode, Ardennes.class);
+		create("valley_of_guns", mode);
+	}
+
+	private void create(String name, Level.difficultyModes mode) {
+		Level.create(name, mode, Ardennes.class);
 		level = Level.sharedInstance();
 		map = BackgroundMap.currentMap();
 		HudLayer.sharedInstance().createHud();
@@ -65,7 +70,10 @@ public class BattlefieldTest {
 		UserProfile.currentProfile().setPlayerFaction(FactionAmerican.class);
 		UserProfile.currentProfile().setEnemyFaction(FactionGerman.class);
 		GameEventDispatcher.sharedDispatcher().removeAllReceivers();
-		for ( String sheet : new String[] {"objects/buildings_1", "objects/flags", "tiles/objects_ardennes_c_texture", "screens/hud"} ) {
+		// the sheets that the loading scene loads
+		for ( String sheet : new String[] {"units/ge_tank", "units/us_tank", "units/us_tankbuster", "units/ge_marksman", "units/ge_grenadier",
+				"units/ge_medic", "units/us_gi", "units/us_flamer", "objects/buildings_1", "objects/objects_1", "objects/flags",
+				"tiles/objects_ardennes_c_texture", "screens/hud", "fx/sfx_1"} ) {
 			CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFramesWithFile(sheet + ".plist");
 		}
 	}
@@ -126,16 +134,16 @@ public class BattlefieldTest {
 		}
 		assertEquals(1, trees);
 
-		// routes: wp_1 reaches base 0 straight and bases 1 and 2 through wp_3
+		// routes: wp_1 reaches base 0 straight and base 1 through wp_3; base 2 only through wp_2,
+		// below the factory
 		GameObjectWaypoint wp1 = (GameObjectWaypoint) map.objectNamed("wp_1");
 		GameObjectWaypoint wp3 = (GameObjectWaypoint) map.objectNamed("wp_3");
 		float d13 = (float) Math.hypot(wp1.position.x - wp3.position.x, wp1.position.y - wp3.position.y);
 		float d3b1 = (float) Math.hypot(wp3.position.x - level.bases[1].position.x, wp3.position.y - level.bases[1].position.y);
 		assertEquals(d13 + d3b1, wp1.leadsToBaseForward.get(level.bases[1]), 0.01f);
 		assertSame(level.bases[0], wp1.nextTowards(level.bases[0]));
-		assertSame(wp3, wp1.nextTowards(level.bases[2]));
-		// from the upper spawn point the way to base 2 through wp_1 and wp_3 beats the one via wp_2
-		assertEquals(java.util.Arrays.asList(wp1, wp3), spawnpoint("SP_I_1A").waypoint().routeTo(level.bases[2]));
+		assertNull(wp1.leadsToBaseForward.get(level.bases[2]));
+		assertEquals(java.util.Arrays.asList(map.objectNamed("wp_2")), spawnpoint("SP_I_1A").waypoint().routeTo(level.bases[2]));
 	}
 
 	@Test
@@ -158,6 +166,36 @@ public class BattlefieldTest {
 				}
 			}
 			assertTrue(file, found > 0);
+		}
+	}
+
+	/**
+	 * Every level's first wave, undefended, comes up to its bases: each enemy hits a base only when
+	 * it is at it, and none stays on its way.
+	 */
+	@Test
+	public void everyLevelsFirstWaveComesUpToItsBases() {
+		for ( String name : LevelConfig.levelTable.keySet() ) {
+			create(name, Level.difficultyModes.easy);
+			level.onEnterBuildPhase();
+			int count = level.enemiesAlive();
+			level.preparationSpeedUp = true;
+			HashSet<GameObjectUnit> arrived = new HashSet<GameObjectUnit>();
+			for ( int i = 0; i < 6000 && arrived.size() < count; ++i ) {
+				CCScheduler.sharedScheduler().tick(0.05f);
+				level.update(0.05f);
+				for ( GameObjectUnit u : UnitManagerCollection.sharedInstance().getEnemyManager().units ) {
+					if ( u.isReachingBase && arrived.add(u) ) {
+						float d = Float.MAX_VALUE;
+						for ( GameObjectBase b : level.bases ) {
+							d = Math.min(d, (float) Math.hypot(u.position.x - b.position.x, u.position.y - b.position.y));
+						}
+						assertTrue(name + ": a base hit from " + d, d <= 48f);
+					}
+				}
+			}
+			assertEquals(name, count, arrived.size());
+			tearDown();
 		}
 	}
 

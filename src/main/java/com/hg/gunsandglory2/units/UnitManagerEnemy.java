@@ -1,5 +1,6 @@
 package com.hg.gunsandglory2.units;
 
+import com.hg.android.CoreGraphics.CGGeometry;
 import com.hg.gunsandglory2.level.Level;
 import com.hg.gunsandglory2.objects.GameObjectBase;
 import com.hg.gunsandglory2.objects.GameObjectSpawnpoint;
@@ -112,9 +113,12 @@ public class UnitManagerEnemy extends UnitManager {
 		}
 		ArrayList<GameObjectWaypoint> route = routes.get(gou);
 		if (route != null && gou.path != null) {
-			int passed = gou.path.currentPathPosition - 1;
-			if (passed >= 0 && passed < route.size()) {
-				gou.sourceWaypoint = route.get(passed);
+			// the waypoint last passed (a detour's point is none)
+			CGGeometry.CGPoint passed = gou.path.coords.get(gou.path.currentPathPosition);
+			for (GameObjectWaypoint w : route) {
+				if (w.position.x == passed.x && w.position.y == passed.y) {
+					gou.sourceWaypoint = w;
+				}
 			}
 		}
 		findNewPrimaryTarget(gou, dt);

@@ -100,6 +100,7 @@ public class GameObjectUnitTurret extends GameObjectUnit {
 			float toShootAngle = inertia;
 			s = shootAngle;
 			float newAngle = this.getNewDirectionForTurning(m, s, toShootAngle, dt);
+			requestedMovementAngle = newAngle;
 			// Degrees to radians, with sin for X and cos for Y, e.g. 90 degrees gives X 1, Y 0.
 			movementVectorX = (float) Math.sin((double) (newAngle * 2.0 * Math.PI / 360.0));
 			movementVectorY = (float) Math.cos((double) (newAngle * 2.0 * Math.PI / 360.0));

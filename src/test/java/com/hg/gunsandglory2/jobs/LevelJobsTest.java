@@ -596,6 +596,27 @@ public class LevelJobsTest {
 		assertTrue("hit", soldier.hitPoints < soldier.maxHitPoints);
 	}
 
+	/** 20: a tank whose enemies come from off its first heading turns its turret to them and fires. */
+	@Test
+	public void job20_aTankTurnsItsTurretToTheEnemyAndFires() {
+		GameHost host = playFirstLevel();
+		closeIntro(host);
+		show(host, 352, 480);
+		GameObjectUnit tank = buyUnit(host, 1);
+		moveUnit(host, tank, 600, 560);
+		float firstHeading = tank.turret.requestedMovementAngle;
+		host.tapItem("preparationTimerClicked");
+		fastForward(host);
+		boolean fired = false;
+		for (int i = 0; i < 240 && !fired; ++i) {
+			float before = tank.timeSinceLastShot;
+			host.run(0.25f);
+			fired = tank.timeSinceLastShot < before;
+		}
+		assertTrue("fired", fired);
+		assertTrue("turned", Math.abs(GameObjectUnit.angleDifference(firstHeading, tank.turret.requestedMovementAngle)) > 20);
+	}
+
 	/**
 	 * Uses the crate in a slot of the HUD's crate inventory: its area shows in the middle of the
 	 * screen, over the given map point, and is dragged onto the point and let go.

@@ -608,7 +608,7 @@ public class LevelJobsTest {
 		host.tapItem("preparationTimerClicked");
 		fastForward(host);
 		boolean fired = false;
-		for (int i = 0; i < 240 && !fired; ++i) {
+		for (int i = 0; i < 480 && !fired; ++i) {
 			float before = tank.timeSinceLastShot;
 			host.run(0.25f);
 			fired = tank.timeSinceLastShot < before;

@@ -409,14 +409,20 @@ public class MainActivity extends Activity implements IApplication {
 	public String getAdmobPublisherId() {
 		String id = null;
 		if (isBannerTablet()) {
-			Configuration.getFeatureConfigString("admob", "publisher.id.leaderboard");
+			id = Configuration.getFeatureConfigString("admob", "publisher.id.leaderboard");
 		} else {
-			Configuration.getFeatureConfigString("admob", "publisher.id.topbanner");
+			id = Configuration.getFeatureConfigString("admob", "publisher.id.topbanner");
+		}
+		if (id != null) {
+			return id;
 		}
 
 		try {
 			ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			Bundle metas = info.metaData;
+			if (metas == null) {
+				return id;
+			}
 			if (isBannerTablet()) {
 				id = metas.getString(STRING_ADMOB_PUBLISHER_ID_LEADERBOARD);
 			} else {
@@ -587,10 +593,11 @@ public class MainActivity extends Activity implements IApplication {
 				if (GameConfig.DebugConfig.DEBUG_HAS_DEBUG_MENU)
 					Log.e("Ads", "Ads weren't refreshing!", new RuntimeException());
 				// Retry in two minutes
-				Timer t = new Timer();
+				final Timer t = new Timer();
 				t.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						t.cancel();
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -272,11 +272,12 @@ public class CCTMXLayerFree extends CCTMXLayer {
 				
 				if (sprite != null) {
 					
-					// When a child sprite exists, this sprite only confirms that a frame exists
-					// for gid. Only the stored gid changes; the child is not touched.
+					// When a child sprite exists, this sprite holds the frame for gid. The child
+					// takes that frame and the stored gid changes.
 					CCSprite sprite1 = createSpriteOnGid(gid);
 					
 					if (sprite1 != null) {
+						sprite.setDisplayFrame(sprite1.displayFrame());
 						tiles_[zOrder] = gid;
 					}
 					

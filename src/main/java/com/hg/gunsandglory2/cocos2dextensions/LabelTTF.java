@@ -98,12 +98,15 @@ public class LabelTTF extends CCSprite {
 				line.append(candidate);
 				continue;
 			}
-			lines_.add(line.toString());
+			addBroken(line.toString(), paint);
 			line.setLength(0);
 			line.append(word);
 		}
-		// a word wider than the line is broken where it overflows
-		String rest = line.toString();
+		addBroken(line.toString(), paint);
+	}
+
+	// a word wider than the line is broken where it overflows
+	private void addBroken(String rest, Paint paint) {
 		while (rest.length() > 1 && paint.measureText(rest) > width_) {
 			int n = paint.breakText(rest, true, width_, null);
 			n = Math.max(1, Math.min(n, rest.length() - 1));

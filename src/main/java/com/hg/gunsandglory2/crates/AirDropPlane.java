@@ -275,6 +275,9 @@ public class AirDropPlane extends CCNode implements GameEventReceiver, SaveableO
 		
 		Util.loadClassData( this, objectData );
 		
+		// The target centre lies stepsToTargetZone + range ahead of the plane along its flight line.
+		setPosition( planeX + planeDirectionX * ( stepsToTargetZone + range ), planeY + planeDirectionY * ( stepsToTargetZone + range ) );
+		
 		loadCustomData( objectData );
 	}
 	

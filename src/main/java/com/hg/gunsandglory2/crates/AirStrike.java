@@ -276,6 +276,9 @@ public class AirStrike extends CCNode implements GameEventReceiver, SaveableObje
 		NSDictionary objectData = new NSDictionary();
 
 		objectData.setObject( "class", getClass().getName() );
+		// The target zone, which load reads back as x and y.
+		objectData.setObject( "x", position.x );
+		objectData.setObject( "y", position.y );
 
 		Util.saveClassData( this, objectData );
 		

@@ -307,11 +307,13 @@ public class AirDropPlane extends CCNode implements GameEventReceiver, SaveableO
 
 		if (airDrops != null && airDropsVector != null) {
 			// The list is replaced by the objects found for the saved ids. An id with no object
-			// yields null, which update skips.
+			// is left out.
 			airDrops = new ArrayList<CrateDrop>( airDropsVector.size() );
 
 			for (int i = 0; i < airDropsVector.size(); i++) {
-				airDrops.add( (CrateDrop)objectMap.get( airDropsVector.get( i ) ) );
+				CrateDrop airDrop = (CrateDrop)objectMap.get( airDropsVector.get( i ) );
+				if ( airDrop != null )
+					airDrops.add( airDrop );
 			}
 		}
 	}

@@ -314,7 +314,7 @@ public class AirStrike extends CCNode implements GameEventReceiver, SaveableObje
 			objectData.addArray();
 			
 			// Ids of exploded bombs are written too, but those bombs do not save themselves, so
-			// syncStatus maps them to null entries that update skips.
+			// syncStatus finds no object for them and leaves them out of the list.
 			for ( int i = 0; i < bombs.size(); i++ )
 				objectData.addData( bombs.get( i ).id );
 			
@@ -334,7 +334,9 @@ public class AirStrike extends CCNode implements GameEventReceiver, SaveableObje
 			bombs = new ArrayList<Bomb>( bombsVector.size() );
 
 			for (int i = 0; i < bombsVector.size(); i++) {
-				bombs.add( (Bomb)objectMap.get( bombsVector.get( i ) ) );
+				Bomb bomb = (Bomb)objectMap.get( bombsVector.get( i ) );
+				if ( bomb != null )
+					bombs.add( bomb );
 			}
 		}
 	}

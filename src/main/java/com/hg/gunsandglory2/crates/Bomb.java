@@ -80,7 +80,7 @@ public class Bomb extends GameObject {
 			// is requested, and 0.4 after about 1.73 s, when it explodes.
 			size -= dt * 1.5f;
 			// At size 0.4 the height is 0, so the bomb meets its ground point as it explodes.
-			height = ( size - 0.4f ) * maxHeight;
+			height = ( size - 0.4f ) / ( 3 - 0.4f ) * maxHeight;
 			setPosition( position.x, groundPositionY + height );
 			
 			if ( size < 1.5f && !dropSoundPlayed ) {

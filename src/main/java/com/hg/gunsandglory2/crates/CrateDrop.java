@@ -199,7 +199,7 @@ public class CrateDrop extends GameObject
     dustAnimation.setDelay(delay);
 
     FxAnimation.CCAnimateEx jumpAnimateAction = FxAnimation.CCAnimateEx.actionWithAnimation(FxAnimation.CCAnimateEx.class, dustAnimation);
-    CCActionInstant jumpFinishAction = CCActionInstant.CCCallFuncN.actionWithTarget(CCActionInstant.CCCallFuncN.class, this, "endDustAnimation");
+    CCActionInstant jumpFinishAction = CCActionInstant.CCCallFunc.actionWithTarget(CCActionInstant.CCCallFunc.class, this, "endDustAnimation");
     // "endDustAnimation" is found by name, so it must stay a public method of this class.
     CCActionInterval.CCSequence jumpSequenceAction = CCActionInterval.CCSequence.actions(jumpAnimateAction, jumpFinishAction, null); 
     

@@ -372,7 +372,7 @@ public class CrateInventory extends MenuButtonScale implements GameEventReceiver
 		// Closes after 1s, unless activate() runs first and stopAllActions cancels this call.
 		runAction(CCActionInterval.CCSequence.actions(
 				CCActionInterval.CCDelayTime.actionWithDuration(CCActionInterval.CCDelayTime.class, 1f),
-				CCActionInstant.CCCallFuncN.actionWithTarget(CCActionInstant.CCCallFuncN.class, this,
+				CCActionInstant.CCCallFunc.actionWithTarget(CCActionInstant.CCCallFunc.class, this,
 						"quickViewCloseMenu")));
 	}
 

@@ -87,7 +87,9 @@ public class CrateReminder extends GameObjectCrate {
 		CrateAirStrike airStrike = GameObjectCrate.<CrateAirStrike>crateWithFlag(CrateAirStrike.class, true);
 		airStrike.initData();
 		
-		Level.sharedInstance().crateSlots[crateIndex] = airStrike;
+		if (crateIndex >= 0) {
+			Level.sharedInstance().crateSlots[crateIndex] = airStrike;
+		}
 		
 		GameEventDispatcher.sharedDispatcher().queueMessage(104, this);
 		

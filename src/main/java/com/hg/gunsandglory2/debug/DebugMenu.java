@@ -177,7 +177,7 @@ public class DebugMenu extends Dialog implements android.view.View.OnClickListen
 				// A level change is requested only when a map is loaded and the trimmed text
 				// differs from its current file.
 				if (!map.mapFile().equals(mapFile)) {
-					map.debug_requestLevelChange(txt.getText().toString());
+					map.debug_requestLevelChange(mapFile);
 				}
 			}
 

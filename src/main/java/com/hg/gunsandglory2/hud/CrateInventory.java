@@ -128,10 +128,6 @@ public class CrateInventory extends MenuButtonScale implements GameEventReceiver
 		xToClose.setPosition(contentSize().width / 2f, contentSize().height / 2f);
 		addChild(xToClose);
 
-		// Priority -100 with swallowing, so keys this delegate consumes are not passed on to later
-		// delegates.
-		CCKeyDispatcher.sharedDispatcher().addDelegate(this, -100, true);
-
 		selectedCrateSlot = 0;
 		xPeriaEnabled = enableXperia(ResHandler.getResources().getConfiguration());
 	}
@@ -140,6 +136,7 @@ public class CrateInventory extends MenuButtonScale implements GameEventReceiver
 	public void onExit() {
 		super.onExit();
 		GameEventDispatcher.sharedDispatcher().unregisterEventReceiver(this);
+		CCKeyDispatcher.sharedDispatcher().removeDelegate(this);
 		unscheduleUpdate();
 	}
 
@@ -149,6 +146,9 @@ public class CrateInventory extends MenuButtonScale implements GameEventReceiver
 		// Must match the cases in handleEvent(). Registration is undone in onExit(), as is the
 		// per-frame update that times the crate key.
 		GameEventDispatcher.sharedDispatcher().registerEventReceiver(this, 14, 12, 16, 13, 3, 15);
+		// Priority -100 with swallowing, so keys this delegate consumes are not passed on to later
+		// delegates.
+		CCKeyDispatcher.sharedDispatcher().addDelegate(this, -100, true);
 		scheduleUpdate();
 	}
 

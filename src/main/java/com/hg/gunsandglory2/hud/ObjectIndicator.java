@@ -436,7 +436,7 @@ public class ObjectIndicator extends CCSprite implements GameEventReceiver
                 if (n instanceof CCRGBAProtocol)
                 {
                     ((CCRGBAProtocol)n).setOpacity(255);
-                    n.setScale(0.1f);
+                    n.setScale(1.0f);
                 }
             }
         }

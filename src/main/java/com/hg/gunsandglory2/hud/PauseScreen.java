@@ -101,10 +101,10 @@ public class PauseScreen extends CCLayer.CCLayerColor implements CCKeyDelegate, 
 				menu.position.x,
 				pauseText.position.y - pauseText.contentSize().height / 2f - resume.contentSize().height / 2f
 		);
-		// The padding spreads the buttons over half the screen width. Only resume, restart and
-		// exit widths are summed. With an 800-wide window and 100-wide buttons: (400 - 300) / 2 =
-		// 50.
-		float menuItemHPadding = (CCDirector.sharedDirector().winSize().width * 0.5f - (resume.contentSize().width + restart.contentSize().width + exit.contentSize().width)) / 2f;
+		// The padding spreads the buttons over half the screen width. All four button widths
+		// are summed. With an 800-wide window and 80-wide buttons: (400 - 320) / 3 =
+		// about 26.7.
+		float menuItemHPadding = (CCDirector.sharedDirector().winSize().width * 0.5f - (resume.contentSize().width + restart.contentSize().width + settings.contentSize().width + exit.contentSize().width)) / 3f;
 		menu.alignItemsHorizontallyWithPadding(menuItemHPadding);
 		addChild(menu);
 

@@ -143,6 +143,9 @@ public class LevelSelectionWidget extends CCSprite implements CCKeyDelegate, CCF
 			case 2:
 				menuLevelSelection.selectMenuItem(menuItemHard, false);
 				break;
+			default:
+				selectedItem = 0;
+				break;
 		}
 	}
 	

@@ -322,7 +322,12 @@ public class PackSelectionWidget extends CCSprite implements CCKeyDelegate, CCFo
 	public void onPackLocked(Object sender) {
     	try {
     		// show character pop up
-	    	Faction f = (Faction)UserProfile.currentProfile().playerFactionClass().newInstance();
+	    	Faction f;
+	    	if (UserProfile.currentProfile().playerFactionClass() == null){
+	    		f = Faction.getFaction(FactionAmerican.class);
+	    	}else{
+	    		f = (Faction)UserProfile.currentProfile().playerFactionClass().newInstance();
+	    	}
 			final CharacterPopup l = CharacterPopup.popupWithTextAndImage(
 					f.CHARACTER_POPUP_TEXT_PACK_LOCKED,f.CHARACTER_POPUP_GFX_PACK_LOCKED);
 			l.setPosition(0.0f,0.0f);

@@ -44,8 +44,6 @@ public class GameObjectBase extends GameObject {
 	public void initWithDictionary(NSDictionary objectData, Level level, BackgroundMap map) {
 		super.initWithDictionary(objectData, level, map);
 		baseId_ = intValue(objectData, "baseId", 0);
-		alive = true;
-		damageTaken = 0;
 		maxHitPoints_ = level.getBaseHitpoints(baseId_);
 		level.onBaseCreated(this, baseId_);
 		if ( spriteFrameName() != null ) {

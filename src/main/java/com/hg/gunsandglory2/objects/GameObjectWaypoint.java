@@ -84,6 +84,7 @@ public class GameObjectWaypoint extends GameObject {
 			return;
 		}
 		leadsToBaseForward.clear();
+		boolean complete = true;
 		for ( GameObject n : next ) {
 			float d = distanceTo(n);
 			if ( n instanceof GameObjectBase ) {
@@ -91,13 +92,16 @@ public class GameObjectWaypoint extends GameObject {
 			} else {
 				GameObjectWaypoint w = (GameObjectWaypoint) n;
 				w.compute(visiting);
+				if ( !w.computed_ ) {
+					complete = false;
+				}
 				for ( GameObjectBase b : w.leadsToBaseForward.keySet() ) {
 					offer(b, d + w.leadsToBaseForward.get(b));
 				}
 			}
 		}
 		visiting.remove(this);
-		computed_ = true;
+		computed_ = complete || visiting.isEmpty();
 	}
 
 	private void offer(GameObjectBase b, float length) {

@@ -408,7 +408,7 @@ public class Achievements extends AbstractMenuScene
 			// Xperia Play square button opens OpenFeint
 			case 99:
 			{
-				if (CCDeviceConfig.is_SonyEricsson_XPeriaPlay())
+				if (CCDeviceConfig.is_SonyEricsson_XPeriaPlay() && Configuration.getFeature("openfeint") != null)
 				{
 					onOpenFeint(null);
 				}

@@ -1589,6 +1589,7 @@ public class MainMenu extends AbstractMenuScene implements GameEventReceiver
 		
 		// restart the pigeon animation
 		CCActionManager.sharedManager().removeAllActionsFromTarget(pigeon);
+		if (!hasIntro && pigeon.userData() == null) onMarkAnimation(pigeon);
 		// Old pigeon actions are dropped first, so two loops never run on the pigeon at once.
 		startPigeonAnimation(pigeon);
 
@@ -2506,7 +2507,7 @@ public class MainMenu extends AbstractMenuScene implements GameEventReceiver
 				SoundAction.CCSoundStart.actionWithPlayer(SoundAction.CCSoundStart.class, Sound.menuInSign),
 				CCEaseBounceOut.actionWithAction(CCEaseBounceOut.class, CCScaleTo.actionWithDuration(CCScaleTo.class, menuButtonsPopupTime, 1)));
 		if (menuButtonFacebook != null) menuButtonFacebook.runAction(buttonAction);
-		if (menuButtonMoregame != null) menuButtonMoregame.runAction(buttonAction);
+		if (menuButtonMoregame != null) menuButtonMoregame.runAction((CCSequence) buttonAction.copy());
 		menuButtonSettings.runAction(buttonActionAndSound);
 
 		float buttonSecondRowStartDelay = buttonFirstRowStartDelay + menuButtonsPopupTime / 2;

@@ -37,6 +37,8 @@ public class SplashScene extends CCScene implements CCTouchDelegateProtocol.CCTa
 	public static int splashID = 1;
 	
 	public static final int BG_LAYER_TAG = 1;
+
+	private boolean leaving = false;
 	
 	public void init() {
 		super.init();
@@ -94,6 +96,10 @@ public class SplashScene extends CCScene implements CCTouchDelegateProtocol.CCTa
 
 	private void nextSplash()
 	{
+		// Only the first call starts a transition; later taps and keys during the fade are ignored.
+		if (leaving)
+			return;
+		leaving = true;
 		// Stops the timer so update cannot start a second transition during the 2 s fade.
 		unscheduleAllSelectors();
 		// Checks ahead for the next image to choose between another splash and the main menu.

@@ -97,9 +97,7 @@ class AudioPlayerWithMediaPlayer extends AudioPlayer implements MediaPlayer.OnCo
 		Sound.onSoundStopped(this);
 		try {
 			if (mediaPlayer != null) {
-				if (mediaPlayer.isPlaying()) {
-					dispose();
-				}
+				dispose();
 			}
 		} catch (Exception e) {
 			Log.e("AudioPlayer", "Cannot stop sound " + Integer.toHexString(resourceId), e);

@@ -486,7 +486,7 @@ public class GameObjectUnit extends GameObject {
 		if (currentSpeed > 0f) {
 			float dx = movementVectorX * currentSpeed * dt;
 			float dy = movementVectorY * currentSpeed * dt;
-			if (!tryMove(dx, dy) && !tryMove(dx, 0) && !tryMove(0, dy)) {
+			if (!tryMove(dx, dy) && !trySlide(dx, 0) && !trySlide(0, dy)) {
 				currentSpeed = 0f;
 				blockedTimer += dt;
 				isOnCollissionAvoid = true;
@@ -538,12 +538,16 @@ public class GameObjectUnit extends GameObject {
 		return ((CollisionObjectCircle) blocker).radius() + ((CollisionObjectCircle) collisionObj).radius() + 4f;
 	}
 
-	private boolean tryMove(float dx, float dy) {
+	private boolean trySlide(float dx, float dy) {
 		// a slide of less than a hundredth of a point is no move: units pushing head-on would
 		// never count as blocked and never give way
 		if (Math.abs(dx) < 0.01f && Math.abs(dy) < 0.01f) {
 			return false;
 		}
+		return tryMove(dx, dy);
+	}
+
+	private boolean tryMove(float dx, float dy) {
 		if (collisionObj != null && BackgroundMap.currentMap() != null
 				&& CollisionManager.sharedInstance().checkCollision(collisionObj, dx, dy)) {
 			return false;

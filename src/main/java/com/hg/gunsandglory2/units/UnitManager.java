@@ -80,6 +80,7 @@ public class UnitManager {
 			if(needsToBeRemoved) {
 				gou.dispose();
 				units.remove(i);
+				cycleList.remove(gou);
 				gou.removeFromParentAndCleanup(true);
 				--i;
 			}

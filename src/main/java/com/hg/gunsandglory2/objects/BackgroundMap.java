@@ -18,6 +18,7 @@ import com.hg.gunsandglory2.crates.GameObjectCrateSpawn;
 import com.hg.gunsandglory2.level.Level;
 import com.hg.gunsandglory2.messages.GameEventDispatcher;
 import com.hg.gunsandglory2.pathfinding.NodeManager;
+import com.hg.gunsandglory2.savegame.SaveableObject;
 import com.hg.gunsandglory2.savegame.UserProfile;
 import com.hg.gunsandglory2.scenes.LoadingScene;
 import com.hg.gunsandglory2.sound.Sound;
@@ -272,14 +273,16 @@ public class BackgroundMap extends CCTMXTiledMapFree implements CCTouchDelegateP
 			}
 			try {
 				GameObject existing = objectNamed(GameObject.stringValue(dict, "name"));
-				GameObject o;
+				SaveableObject o;
 				if ( existing != null && existing.getClass().getName().equals(className) && !objects.containsValue(existing) ) {
 					o = existing;
 				} else {
-					o = (GameObject) Class.forName(className).newInstance();
+					o = (SaveableObject) Class.forName(className).newInstance();
 				}
 				o.load(dict);
-				objects.put(o.id, o);
+				if ( o instanceof GameObject ) {
+					objects.put(((GameObject) o).id, (GameObject) o);
+				}
 			} catch (Exception e) {
 				Log.e("BackgroundMap", "Cannot load " + className, e);
 			}

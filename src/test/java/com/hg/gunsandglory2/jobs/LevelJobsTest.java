@@ -67,6 +67,7 @@ import com.hg.gunsandglory2.skills.SkillCrateMine;
 import com.hg.gunsandglory2.skills.SkillCrateMoral;
 import com.hg.gunsandglory2.skills.SkillCrateRepair;
 import com.hg.gunsandglory2.crates.AirStrike;
+import com.hg.gunsandglory2.crates.Bomb;
 import com.hg.gunsandglory2.crates.CrateAirStrike;
 import com.hg.gunsandglory2.crates.CrateHeal;
 import com.hg.gunsandglory2.crates.CrateMine;
@@ -713,6 +714,70 @@ public class LevelJobsTest {
 		int cash = Level.sharedInstance().currentCash();
 		tapNode(host, coin);
 		assertEquals(cash + 1, Level.sharedInstance().currentCash());
+	}
+
+	/** An air drop still in flight when the level is left with a save drops on its target once resumed. */
+	@Test
+	public void job22_26_anAirDropSavedInFlightKeepsItsTarget() {
+		GameHost host = playFirstLevel();
+		closeIntro(host);
+		host.tapItem("airDropClicked");
+		host.runUntil(DlcScene.class, 5);
+		host.run(1);
+		BillingService.payNextPurchase();
+		tapSel(host, "onBuyClicked");
+		host.run(2);
+		tapSel(host, "onBack");
+		host.runUntil(GameScene.class, 5);
+		host.run(1);
+		host.tapItem("airDropClicked").run(0.5f);
+		CGGeometry.CGPoint target = child(BackgroundMap.currentMap(), AirDropPlane.class).position;
+		float targetX = target.x, targetY = target.y;
+		leaveWithASaveAndResume(host);
+		AirDropPlane loaded = child(BackgroundMap.currentMap(), AirDropPlane.class);
+		assertNotNull("the plane flies on", loaded);
+		assertEquals(targetX, loaded.position.x, 1);
+		assertEquals(targetY, loaded.position.y, 1);
+	}
+
+	/** An air strike saved while one of its bombs explodes comes back over its target without that bomb, and flies off. */
+	@Test
+	public void job21_26_anAirStrikeSavedAsABombExplodesFliesOff() {
+		GameHost host = playFirstLevel();
+		closeIntro(host);
+		CrateAirStrike crate = GameObjectCrate.<CrateAirStrike>crateWithFlag(CrateAirStrike.class, true);
+		crate.initData();
+		Level.sharedInstance().crateSlots[0] = crate;
+		host.tapItem("preparationTimerClicked");
+		useCrate(host, 0, 800, 400);
+		AirStrike strike = child(BackgroundMap.currentMap(), AirStrike.class);
+		float targetX = strike.position.x, targetY = strike.position.y;
+		boolean exploded = false;
+		for (int i = 0; i < 300 && !exploded; ++i) {
+			host.run(0.02f);
+			for (Bomb bomb : strike.bombs) {
+				exploded |= bomb.exploded;
+			}
+		}
+		assertTrue("a bomb exploded", exploded);
+		leaveWithASaveAndResume(host);
+		strike = child(BackgroundMap.currentMap(), AirStrike.class);
+		assertNotNull("the strike flies on", strike);
+		assertEquals(targetX, strike.position.x, 1);
+		assertEquals(targetY, strike.position.y, 1);
+		host.run(10);
+		assertNull("the strike has flown off", child(BackgroundMap.currentMap(), AirStrike.class));
+	}
+
+	/** The level is left from the pause screen with a save, and resumed from the level selection. */
+	static void leaveWithASaveAndResume(GameHost host) {
+		host.tapItem("pauseClicked");
+		tapSel(host, "onExitGame");
+		tapNode(host, find(child(child(game(), PauseScreen.class), com.hg.gunsandglory2.hud.PauseDialog.class), "onExitGame"));
+		host.runUntil(LevelSelection.class, 5);
+		host.run(1);
+		host.tapItem("onEasyClicked");
+		tapToPlay(host).run(0.5f);
 	}
 
 	@Test

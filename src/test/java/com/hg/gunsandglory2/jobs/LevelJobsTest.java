@@ -403,7 +403,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job16_loadLevelAndTapToPlay() {
+	public void loadLevelAndTapToPlay() {
 		playFirstLevel();
 		assertEquals("valley_of_guns", Level.sharedInstance().name());
 		assertEquals(6, Level.sharedInstance().currentCash());
@@ -412,7 +412,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job17_introHoldsTheTimerUntilTappedAway() {
+	public void introHoldsTheTimerUntilTappedAway() {
 		GameHost host = playFirstLevel();
 		host.run(3);
 		float before = Level.sharedInstance().preparationTime;
@@ -428,7 +428,7 @@ public class LevelJobsTest {
 	/** The profile (savegame) reads the device's clock, which the test moves on. */
 	@Test
 	@Config(instrumentedPackages = "com.hg.gunsandglory2.savegame")
-	public void job17_welcomeBackBonusAfterHoursAway() {
+	public void welcomeBackBonusAfterHoursAway() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		assertEquals(0, UserProfile.currentProfile().airDrops());
@@ -446,7 +446,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job18_buildPhaseThenWaveStartedEarly() {
+	public void buildPhaseThenWaveStartedEarly() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		assertEquals(1, Level.sharedInstance().currentWave);
@@ -460,7 +460,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job19_buyUnitsAtAFactoryUntilTheCashIsGone() {
+	public void buyUnitsAtAFactoryUntilTheCashIsGone() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		GameObjectFactory factory = Level.sharedInstance().factories.get(0);
@@ -481,7 +481,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job23_fastForwardOnAndOffWithPause() {
+	public void fastForwardOnAndOffWithPause() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		host.tapItem("playClicked");
@@ -494,7 +494,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job24_zoomOutAndIn() {
+	public void zoomOutAndIn() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		float start = BackgroundMap.currentMap().scale();
@@ -508,7 +508,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job24_pinchZoomOnAMultitouchScreen() {
+	public void pinchZoomOnAMultitouchScreen() {
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature("android.hardware.touchscreen.multitouch", true);
 		GameHost host = playFirstLevel();
 		closeIntro(host);
@@ -524,7 +524,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job25_pauseAndResume() {
+	public void pauseAndResume() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		host.tapItem("pauseClicked");
@@ -538,7 +538,7 @@ public class LevelJobsTest {
 		assertTrue(Level.sharedInstance().preparationTime < t - 1);
 	}
 	@Test
-	public void job20_selectCommandAndDragUnits() {
+	public void selectCommandAndDragUnits() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		UnitManagerPlayer player = (UnitManagerPlayer) UnitManagerCollection.sharedInstance().getPlayerUnitManager();
@@ -562,9 +562,9 @@ public class LevelJobsTest {
 		assertTrue("dragged down", b.position.y < by - 60);
 	}
 
-	/** 19, 20: two units bought come out side by side, and one sent through the other goes round it. */
+	/** Two units bought come out side by side, and one sent through the other goes round it. */
 	@Test
-	public void job19_20_boughtUnitsStandApartAndGoRoundEachOther() {
+	public void boughtUnitsStandApartAndGoRoundEachOther() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		GameObjectUnit a = buySoldier(host);
@@ -582,9 +582,9 @@ public class LevelJobsTest {
 		assertEquals(y, b.position.y, 20);
 	}
 
-	/** 20: enemies that meet a unit beside their route stop and fire at it. */
+	/** Enemies that meet a unit beside their route stop and fire at it. */
 	@Test
-	public void job20_enemiesFireAtAUnitBesideTheirRoute() {
+	public void enemiesFireAtAUnitBesideTheirRoute() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		GameObjectUnit soldier = buySoldier(host);
@@ -597,9 +597,9 @@ public class LevelJobsTest {
 		assertTrue("hit", soldier.hitPoints < soldier.maxHitPoints);
 	}
 
-	/** 20: a tank whose enemies come from off its first heading turns its turret to them and fires. */
+	/** A tank whose enemies come from off its first heading turns its turret to them and fires. */
 	@Test
-	public void job20_aTankTurnsItsTurretToTheEnemyAndFires() {
+	public void aTankTurnsItsTurretToTheEnemyAndFires() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		show(host, 352, 480);
@@ -639,7 +639,7 @@ public class LevelJobsTest {
 	 * over them (three slots at a time) and each is used from the crate inventory.
 	 */
 	@Test
-	public void job21_collectAndUseEachCrate() {
+	public void collectAndUseEachCrate() {
 		GameHost host = packSelection(GameHost.start());
 		buySkills(host, 1, SkillCrateHeal.class, SkillCrateMoral.class, SkillCrateMine.class, SkillCrateRepair.class, SkillCrateAirstrike.class);
 		firstLevelFromPacks(host);
@@ -682,7 +682,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job22_airDropOpensTheShopWithNoneLeftAndDropsOnceBought() {
+	public void airDropOpensTheShopWithNoneLeftAndDropsOnceBought() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		assertEquals(0, UserProfile.currentProfile().airDrops());
@@ -718,7 +718,7 @@ public class LevelJobsTest {
 
 	/** An air drop still in flight when the level is left with a save drops on its target once resumed. */
 	@Test
-	public void job22_26_anAirDropSavedInFlightKeepsItsTarget() {
+	public void anAirDropSavedInFlightKeepsItsTarget() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		host.tapItem("airDropClicked");
@@ -742,7 +742,7 @@ public class LevelJobsTest {
 
 	/** An air strike saved while one of its bombs explodes comes back over its target without that bomb, and flies off. */
 	@Test
-	public void job21_26_anAirStrikeSavedAsABombExplodesFliesOff() {
+	public void anAirStrikeSavedAsABombExplodesFliesOff() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		CrateAirStrike crate = GameObjectCrate.<CrateAirStrike>crateWithFlag(CrateAirStrike.class, true);
@@ -781,7 +781,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job25_restartTheWave() {
+	public void restartTheWave() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		buySoldier(host);
@@ -800,7 +800,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job25_restartTheLevel() {
+	public void restartTheLevel() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		buySoldier(host);
@@ -814,7 +814,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job25_settingsFromThePause() {
+	public void settingsFromThePause() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		host.tapItem("pauseClicked");
@@ -824,7 +824,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job25_26_exitWithASaveAndResumeIt() {
+	public void exitWithASaveAndResumeIt() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		buySoldier(host);
@@ -845,7 +845,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job27_retryPromptRestartsTheLevel() {
+	public void retryPromptRestartsTheLevel() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		for (int i = 0; i < 60 && !(CCDirector.sharedDirector().notificationNode() instanceof Popup); ++i) {
@@ -863,7 +863,7 @@ public class LevelJobsTest {
 	 * and the fight runs fast forward.
 	 */
 	@Test
-	public void job28_winALevel() {
+	public void winALevel() {
 		CGGeometry.rand.setSeed(1);
 		GameHost host = packSelection(GameHost.start());
 		buySkills(host, 5, StartingFund.class, BaseHitpoints.class, PrivateVolleysize.class, PrivateHitpoints.class);
@@ -885,7 +885,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job28_loseALevel() {
+	public void loseALevel() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		loseLevel(host);
@@ -898,7 +898,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job29_nextAsksForBillingAndRestartForTheExitScreens() throws Exception {
+	public void nextAsksForBillingAndRestartForTheExitScreens() throws Exception {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		loseLevel(host);
@@ -913,7 +913,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job30_activationPurchaseThenNextGoesOn() {
+	public void activationPurchaseThenNextGoesOn() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		loseLevel(host);
@@ -927,7 +927,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job31_35_achievementsEarnedInPlayAndKeptLocallyNeverLoggedIn() {
+	public void achievementsEarnedInPlayAndKeptLocallyNeverLoggedIn() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		loseLevel(host);
@@ -943,7 +943,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job35_leaderboardsNeverLoggedIn() {
+	public void leaderboardsNeverLoggedIn() {
 		GameHost host = packSelection(GameHost.start());
 		host.tapItem("onOpenFeint");
 		host.run(1);
@@ -969,7 +969,7 @@ public class LevelJobsTest {
 
 	@Test
 	@Config(shadows = ShadowFlurryAgent.class)
-	public void job38_analyticsCallsTaken() {
+	public void analyticsCallsTaken() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		assertTrue(ShadowFlurryAgent.events.contains("LEVEL_START"));
@@ -984,7 +984,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job37_debugCheats() {
+	public void debugCheats() {
 		GameConfig.DebugConfig.DEBUG_HAS_DEBUG_MENU = true;
 		GameHost host = GameHost.start();
 		host.runUntil(MainMenu.class, 30);
@@ -1002,7 +1002,7 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void job37_debugMapChangeLoadsThatLevel() {
+	public void debugMapChangeLoadsThatLevel() {
 		GameConfig.DebugConfig.DEBUG_HAS_DEBUG_MENU = true;
 		GameHost host = playFirstLevel();
 		assertTrue(Shadows.shadowOf(Main.getInstance()).clickMenuItem(R.id.settings_debug));

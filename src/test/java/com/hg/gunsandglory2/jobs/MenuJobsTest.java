@@ -177,7 +177,7 @@ public class MenuJobsTest {
 		return null;
 	}
 
-	/** 2: leaving the app pauses the game and saves the profile; on return the menu runs on. */
+	/** Leaving the app pauses the game and saves the profile; on return the menu runs on. */
 	@Test
 	public void leaveAndReturn() {
 		GameHost host = mainMenu();
@@ -195,7 +195,7 @@ public class MenuJobsTest {
 		host.tapItem("onPlayButton").runUntil(FactionSelection.class, 3);
 	}
 
-	/** 3: Back on the menu asks through the carrier's exit screens; yes, then no, ends the game. */
+	/** Back on the menu asks through the carrier's exit screens; yes, then no, ends the game. */
 	@Test
 	public void backExitsThroughTheCarrierScreens() throws Exception {
 		GameHost host = mainMenu();
@@ -210,7 +210,7 @@ public class MenuJobsTest {
 		assertTrue(Main.getInstance().isFinishing());
 	}
 
-	/** 4: after a finished level, Play asks for the activation; unpaid, the menu stays. */
+	/** After a finished level, Play asks for the activation; unpaid, the menu stays. */
 	@Test
 	public void playAfterAFinishedLevelAsksForActivation() throws Exception {
 		finishedLevelUnpaid();
@@ -222,7 +222,7 @@ public class MenuJobsTest {
 		assertEquals(0, Main.getInstance().isActivation);
 	}
 
-	/** 5: Play, then the US side: the profile plays the US and the pack selection follows. */
+	/** Play, then the US side: the profile plays the US and the pack selection follows. */
 	@Test
 	public void playAndChooseAFaction() {
 		GameHost host = mainMenu();
@@ -235,7 +235,7 @@ public class MenuJobsTest {
 		assertSame(FactionAmerican.class, UserProfile.currentProfile().playerFactionClass());
 	}
 
-	/** 6: name the first profile, add one, a taken name refused, rename, bring to the top, delete. */
+	/** Name the first profile, add one, a taken name refused, rename, bring to the top, delete. */
 	@Test
 	public void manageProfiles() {
 		GameHost host = mainMenu();
@@ -263,7 +263,7 @@ public class MenuJobsTest {
 		assertEquals(Arrays.asList("", "Bert", ""), Arrays.asList(UserProfile.allProfiles()));
 	}
 
-	/** 7: help pages open as a carousel, turn with a key, and close. */
+	/** Help pages open as a carousel, turn with a key, and close. */
 	@Test
 	public void helpPages() {
 		GameHost host = mainMenu();
@@ -285,7 +285,7 @@ public class MenuJobsTest {
 		assertNull(running().getChildByTag(MainMenu.kTagHelpScreen));
 	}
 
-	/** 8: the sound dialog's switches and volumes are kept in the options. */
+	/** The sound dialog's switches and volumes are kept in the options. */
 	@Test
 	public void soundSettings() {
 		GameHost host = mainMenu();
@@ -303,7 +303,7 @@ public class MenuJobsTest {
 		assertFalse(Main.getInstance().getActionBar().isShowing());
 	}
 
-	/** 8: vibration switched off and kept; the about box opens and closes. */
+	/** Vibration switched off and kept; the about box opens and closes. */
 	@Test
 	public void vibrationAndAbout() {
 		GameHost host = mainMenu();
@@ -321,7 +321,7 @@ public class MenuJobsTest {
 		assertNull(MainActivity.instance.currentDialog);
 	}
 
-	/** 8: with the debug flag switched on at run time, the debug menu opens, pauses and cheats. */
+	/** With the debug flag switched on at run time, the debug menu opens, pauses and cheats. */
 	@Test
 	public void debugMenu() {
 		GameHost host = mainMenu();
@@ -345,7 +345,7 @@ public class MenuJobsTest {
 		assertFalse(CCDirector.sharedDirector().isPaused());
 	}
 
-	/** 9, 10: without the social features the pole offers more games, which go to the carrier's view. */
+	/** Without the social features the pole offers more games, which go to the carrier's view. */
 	@Test
 	public void moreGames() {
 		GameHost host = mainMenu();
@@ -356,13 +356,13 @@ public class MenuJobsTest {
 		assertNull(shadowOf(Main.getInstance()).getNextStartedActivity());
 	}
 
-	/** 11: the buy button on the helmet opens the in-app shop. */
+	/** The buy button on the helmet opens the in-app shop. */
 	@Test
 	public void buyButtonOpensTheShop() {
 		mainMenu().tapItem("onBuyButton").runUntil(DlcScene.class, 3);
 	}
 
-	/** 12: the achievements screen lists the profile's achievements; back returns to the menu. */
+	/** The achievements screen lists the profile's achievements; back returns to the menu. */
 	@Test
 	public void achievementsScreen() {
 		GameHost host = mainMenu();
@@ -375,7 +375,7 @@ public class MenuJobsTest {
 		host.runUntil(MainMenu.class, 3);
 	}
 
-	/** 13: a tap on the saluting pigeon makes it salute back, then it greets again. */
+	/** A tap on the saluting pigeon makes it salute back, then it greets again. */
 	@Test
 	public void pokeThePigeon() {
 		GameHost host = mainMenu();
@@ -402,7 +402,7 @@ public class MenuJobsTest {
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
-	/** 14: activated, the second pack is reached: locked, it says so in a popup; the first opens its levels. */
+	/** Activated, the second pack is reached: locked, it says so in a popup; the first opens its levels. */
 	@Test
 	public void chooseALevelPack() throws Exception {
 		GameHost host = packSelection(activated());
@@ -420,7 +420,7 @@ public class MenuJobsTest {
 		assertEquals("Ardennes I", UserProfile.currentProfile().getCurrentLevelpack());
 	}
 
-	/** 15: a locked difficulty is refused with a popup; the open one loads the level. */
+	/** A locked difficulty is refused with a popup; the open one loads the level. */
 	@Test
 	public void chooseALevelAndDifficulty() {
 		GameHost host = packSelection(mainMenu());
@@ -440,7 +440,7 @@ public class MenuJobsTest {
 		assertEquals(UserProfile.currentProfile().getLevelPackData("Ardennes I").levelNames[0], UserProfile.currentProfile().getCurrentLevel());
 	}
 
-	/** 14, 15, 30: not activated, the packs and levels keep to their first; once paid, the same input goes on. */
+	/** Not activated, the packs and levels keep to their first; once paid, the same input goes on. */
 	@Test
 	public void theDemoKeepsToTheFirstPackAndLevelUntilActivated() throws Exception {
 		GameHost host = packSelection(mainMenu());
@@ -455,7 +455,7 @@ public class MenuJobsTest {
 		assertEquals("2,2", turnPages(host.run(1)));
 	}
 
-	/** 32: a skill level refused while the glory coins are short, then bought with them. */
+	/** A skill level refused while the glory coins are short, then bought with them. */
 	@Test
 	public void gloryShopSkillLevel() {
 		GameHost host = packSelection(mainMenu());
@@ -481,7 +481,7 @@ public class MenuJobsTest {
 		assertEquals(2, UserProfile.currentProfile().gloryCoins());
 	}
 
-	/** 33: the shop lists its items; a purchase is answered unpaid; a paid one credits the coins. */
+	/** The shop lists its items; a purchase is answered unpaid; a paid one credits the coins. */
 	@Test
 	public void inAppShopPurchase() {
 		GameHost host = mainMenu();
@@ -512,7 +512,7 @@ public class MenuJobsTest {
 	}
 
 	/**
-	 * 36: a level won with two bases standing, after a first win has given the profile its star,
+	 * A level won with two bases standing, after a first win has given the profile its star,
 	 * asks at its end to be rated: "now" marks the profile and closes the prompt for good.
 	 */
 	@Test

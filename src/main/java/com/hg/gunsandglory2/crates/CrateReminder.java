@@ -51,7 +51,7 @@ public class CrateReminder extends GameObjectCrate {
 		
 		// Only a landed crate (no drop in flight) touched by an owner-0 unit is taken. Instead of
 		// filling a slot it shows a tip popup whose callback is startCollectCrate.
-		if (crateDrop==null && collector.parentManager.owner == 0) {
+		if (crateDrop==null && collector.parentManager.owner == UnitManager.OWNER_PLAYER) {
 			collected=true;
 			Popup.displayPopup(ResHandler.getString(R.string.T_QUICK_TIP_CRATES), this, "startCollectCrate", null);
 		}

@@ -40,6 +40,7 @@ import com.hg.gunsandglory2.skills.Skill;
 import com.hg.gunsandglory2.sound.AudioPlayer;
 import com.hg.gunsandglory2.sound.Sound;
 import com.hg.gunsandglory2.units.GameObjectUnit;
+import com.hg.gunsandglory2.units.UnitManager;
 import com.hg.gunsandglory2.units.UnitManagerCollection;
 
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public abstract class GameObjectCrate extends GameObjectCollectable implements G
 		boolean collected=false;
 		
 		// A crate still dropping cannot be taken, and only owner-0 units collect.
-		if (crateDrop==null && collector.parentManager.owner == 0) {
+		if (crateDrop==null && collector.parentManager.owner == UnitManager.OWNER_PLAYER) {
 		
 			int crateIndex = -1;
 			GameObjectCrate[] profileCrates = Level.sharedInstance().crateSlots;

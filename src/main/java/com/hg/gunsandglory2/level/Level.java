@@ -411,9 +411,9 @@ public class Level implements GameEventReceiver, SaveableObject {
 		
 		
 		UnitManagerCollection.sharedInstance().registerWithTouchDispatcher();
-		UnitManagerPlayer pum = new UnitManagerPlayer(0);
+		UnitManagerPlayer pum = new UnitManagerPlayer(UnitManager.OWNER_PLAYER);
 		UnitManagerCollection.sharedInstance().addManager(pum);
-		UnitManagerCollection.sharedInstance().addManager(new UnitManagerEnemy(1));
+		UnitManagerCollection.sharedInstance().addManager(new UnitManagerEnemy(UnitManager.OWNER_COMPUTER));
 
 		// Starting cash is added only for a fresh game; a loaded game gets its cash back through
 		// the saved fields.
@@ -904,7 +904,7 @@ public class Level implements GameEventReceiver, SaveableObject {
 				
 				for ( int i=0, n=managers.size(); i<n; ++i ) {
 					final UnitManager um = managers.get(i);
-					if ( um.owner == 1 && um.units.size() > 0 ) {
+					if ( um.owner == UnitManager.OWNER_COMPUTER && um.units.size() > 0 ) {
 						enemyHasUnits = true;
 						break;
 					}

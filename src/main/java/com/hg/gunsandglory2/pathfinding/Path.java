@@ -6,6 +6,7 @@ import com.hg.android.cocos2d.support.CGPointExtension;
 import com.hg.gunsandglory2.savegame.Annotation;
 import com.hg.gunsandglory2.savegame.Util;
 import com.hg.gunsandglory2.units.GameObjectUnit;
+import com.hg.gunsandglory2.units.UnitManager;
 
 import java.util.ArrayList;
 
@@ -121,7 +122,7 @@ public class Path {
         // Squared distance, so this means within 10 units.
         float max = 100;
         if(!((dX*dX + dY*dY < max) || allowSkipping)) {
-            if (parent.parentManager.owner == 1) {
+            if (parent.parentManager.owner == UnitManager.OWNER_COMPUTER) {
                 if(parent.isOnCollissionAvoid)
                 {
                     // Expand skip radius
@@ -149,7 +150,7 @@ public class Path {
             allowSkipping = false;
         }
         if (!nextSubPosReached && !targetReached) {
-            if (parent.parentManager.owner == 0) {
+            if (parent.parentManager.owner == UnitManager.OWNER_PLAYER) {
                 parent.setMovementVector(getCurrentSubTarget().x,
                         getCurrentSubTarget().y);
             } else {

@@ -67,7 +67,7 @@ public class ShotFlamethrower extends Shot {
 		if (sourceUnit == null || sourceUnit.parentManager == null || sourceUnit.dotDamage <= 0f) {
 			return;
 		}
-		UnitManager enemies = sourceUnit.parentManager.owner == 1
+		UnitManager enemies = sourceUnit.parentManager.owner == UnitManager.OWNER_COMPUTER
 				? UnitManagerCollection.sharedInstance().getPlayerUnitManager()
 				: UnitManagerCollection.sharedInstance().getEnemyManager();
 		if (enemies == null) {

@@ -73,7 +73,7 @@ public class ShotManager extends CCNode {
 						// A source whose manager has owner 1 splashes units from
 						// getPlayerUnitManager, any other owner splashes units from
 						// getEnemyManager.
-						if(shot.sourceUnit.parentManager.owner == 1)
+						if(shot.sourceUnit.parentManager.owner == UnitManager.OWNER_COMPUTER)
 						{
 							unitManager = UnitManagerCollection.sharedInstance().getPlayerUnitManager();
 						}

@@ -113,7 +113,7 @@ public class HealAura extends UnitAbility {
 		UnitManager manager;
 		// Owner 1 heals the enemy manager's units; any other owner heals the player manager's
 		// units.
-		if (parentUnit.parentManager.owner == 1) {
+		if (parentUnit.parentManager.owner == UnitManager.OWNER_COMPUTER) {
 			manager = UnitManagerCollection.sharedInstance().getEnemyManager();
 		} else {
 			manager = UnitManagerCollection.sharedInstance().getPlayerUnitManager();

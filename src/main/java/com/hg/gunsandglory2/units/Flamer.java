@@ -57,7 +57,7 @@ public class Flamer extends GameObjectUnit {
 		maxSpeed = 70.0f;
 
 		// Owner 1 gets 350 hit points, any other owner 450.
-		if (parentManager.owner == 1) {
+		if (parentManager.owner == UnitManager.OWNER_COMPUTER) {
 			maxHitPoints = 350.0f;
 		} else {
 			maxHitPoints = 450.0f;

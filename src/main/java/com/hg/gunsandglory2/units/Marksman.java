@@ -66,7 +66,7 @@ public class Marksman extends GameObjectUnit{
 		maxHitPoints = 250.0f;
 		attackRange = 180.0f; 
 		// owner 1 deals more damage
-		if(parentManager.owner == 1)
+		if(parentManager.owner == UnitManager.OWNER_COMPUTER)
 		{
 			// parentManager must be non-null by this point. 45 is 12.5 percent above the 40 used
 			// for other owners.

@@ -68,7 +68,7 @@ public class Medic extends GameObjectUnit{
 		
 		
 		// owner 1 heals more often and further
-		if(parentManager.owner == 1)
+		if(parentManager.owner == UnitManager.OWNER_COMPUTER)
 		{
 			// Half the interval of other owners (5 vs 10) and 1.5 times the range (120 vs 80).
 			aura.setHealInterval(5.0f);

@@ -54,7 +54,7 @@ public class Private extends GameObjectUnit
 		maxHitPoints = 200;
 		attackRange = 175;
 		// Owner 1 gets 15 damage; every other owner value gets 12.
-		if (parentManager.owner == 1) {
+		if (parentManager.owner == UnitManager.OWNER_COMPUTER) {
 			damage = 15;
 		} else {
 			damage = 12;

@@ -48,7 +48,7 @@ public class ShermanTankUnit extends GameObjectUnit
 		deacceleration = 200;
 		maxSpeed = 65;
 		// Owner 1 gets 300 hit points; every other owner value gets 400.
-		if (parentManager.owner == 1) {
+		if (parentManager.owner == UnitManager.OWNER_COMPUTER) {
 			maxHitPoints = 300;
 		} else {
 			maxHitPoints = 400;

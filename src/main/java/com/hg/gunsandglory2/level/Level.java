@@ -474,7 +474,7 @@ public class Level implements GameEventReceiver, SaveableObject {
 		return Level.DIFFICULTY_WAVE_SUFFIX[ difficultyMode ];
 	}
 	
-	public String getPlayerFactionSuffix() {
+	public String getEnemyFactionSuffix() {
 		return enemyFraction.SUFFIX;
 	}
 	

@@ -189,7 +189,7 @@ public class GameObjectSpawnpoint extends GameObject {
 		}
 		Level level = Level.sharedInstance();
 		String suffix = level.getDifficultySuffix();
-		Wave w = WaveConfig.waveTable.get(name + level.getPlayerFactionSuffix() + suffix);
+		Wave w = WaveConfig.waveTable.get(name + level.getEnemyFactionSuffix() + suffix);
 		if ( w == null ) {
 			w = WaveConfig.waveTable.get(name + suffix);
 		}

@@ -118,7 +118,7 @@ public class CollisionObjectCircle extends CollisionObject {
 							// Each test skips the tile when this gid's radius does not reach it on
 							// that side.
 							if ( cX < myTX ) { tMax = (int) ( ( mX - radiusCLayer_[cGID - 1] ) / tW );					if ( tMax > cX ) continue; }
-							if ( cX > myTX ) { tMax = (int) (float) Math.ceil( ( mX + radiusCLayer_[cGID - 1] ) / tW );	if ( tMax <= cX ) continue; }
+							if ( cX > myTX ) { tMax = (int) Math.ceil( ( mX + radiusCLayer_[cGID - 1] ) / tW );	if ( tMax <= cX ) continue; }
 							if ( cY < myTY ) { tMax = (int)((float)mW - (float)Math.ceil( ( mY + radiusCLayer_[cGID - 1] ) / tH ));if ( tMax > cY ) continue; }
 							if ( cY > myTY ) { tMax = mW - (int) ( ( mY - radiusCLayer_[cGID - 1] ) / tH );				if ( tMax <= cY ) continue; } 
 							

@@ -337,17 +337,21 @@ public class LevelJobsTest {
 		fastForward(host);
 	}
 
-	/** The level's results, counted to the end. */
+	/** The level's results, counted until its menu shows. */
 	static LevelendScene levelEnd(GameHost host) {
 		LevelendScene end = host.runUntil(LevelendScene.class, 10);
-		host.run(12);
+		for (int i = 0; i < 60 && find(end, "onRestart") == null; ++i) {
+			host.run(0.5f);
+		}
+		host.run(1);
 		return end;
 	}
 
 	/**
 	 * Plays the first level to its end, fast forward. The spawn points send nearly all enemies to
 	 * the top base and the middle one, so the soldiers bought from each cash go by turns before
-	 * these two: first to the right, out of the factory's way, then up to their post.
+	 * these two: first to the right, out of the factory's way, then up to their post. The coins of
+	 * the kills are collected by taps.
 	 */
 	static LevelendScene winHoldingTwoBases(GameHost host) {
 		closeIntro(host);
@@ -357,6 +361,11 @@ public class LevelJobsTest {
 		int posted = 0;
 		for (int i = 0; i < 150 && CCDirector.sharedDirector().runningScene() instanceof GameScene; ++i) {
 			Level level = Level.sharedInstance();
+			for (CCNode c : new java.util.ArrayList<CCNode>(BackgroundMap.currentMap().children())) {
+				if (c instanceof GameObjectCoin && !((GameObjectCoin) c).collected && CCDirector.sharedDirector().runningScene() instanceof GameScene) {
+					tapNode(host, c);
+				}
+			}
 			for (int k = 0; k < 16 && CCDirector.sharedDirector().runningScene() instanceof GameScene && level.currentCash() >= 2; ++k) {
 				int before = units.size();
 				buyUnit(host, 0);

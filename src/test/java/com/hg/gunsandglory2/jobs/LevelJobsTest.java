@@ -690,17 +690,22 @@ public class LevelJobsTest {
 		assertEquals("each kind collected and used", 5, new java.util.HashSet<Class<?>>(used).size());
 	}
 
-	@Test
-	public void airDropOpensTheShopWithNoneLeftAndDropsOnceBought() {
-		GameHost host = playFirstLevel();
-		closeIntro(host);
-		assertEquals(0, UserProfile.currentProfile().airDrops());
+	/** With none left, the air drop button opens the shop, where a paid purchase buys more. */
+	static void buyAirDrops(GameHost host) {
 		host.tapItem("airDropClicked");
 		host.runUntil(DlcScene.class, 5);
 		host.run(1);
 		BillingService.payNextPurchase();
 		tapSel(host, "onBuyClicked");
 		host.run(2);
+	}
+
+	@Test
+	public void airDropOpensTheShopWithNoneLeftAndDropsOnceBought() {
+		GameHost host = playFirstLevel();
+		closeIntro(host);
+		assertEquals(0, UserProfile.currentProfile().airDrops());
+		buyAirDrops(host);
 		assertEquals(25, UserProfile.currentProfile().airDrops());
 		tapSel(host, "onBack");
 		host.runUntil(GameScene.class, 5);
@@ -730,12 +735,7 @@ public class LevelJobsTest {
 	public void anAirDropSavedInFlightKeepsItsTarget() {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
-		host.tapItem("airDropClicked");
-		host.runUntil(DlcScene.class, 5);
-		host.run(1);
-		BillingService.payNextPurchase();
-		tapSel(host, "onBuyClicked");
-		host.run(2);
+		buyAirDrops(host);
 		tapSel(host, "onBack");
 		host.runUntil(GameScene.class, 5);
 		host.run(1);

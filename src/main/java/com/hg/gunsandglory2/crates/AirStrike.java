@@ -197,6 +197,7 @@ public class AirStrike extends CCNode implements GameEventReceiver, SaveableObje
 			// units past the start of the zone.
 			if ( minesSpawned == totalAmmount && bombs.size() == 0 && stepsToTargetZone < -480 ) {
 				plane.removeFromParentAndCleanup( true );
+				GameEventDispatcher.sharedDispatcher().unregisterEventReceiver( this );
 				removeFromParentAndCleanup( true );
 			}
 			

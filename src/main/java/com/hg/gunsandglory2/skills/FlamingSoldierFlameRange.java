@@ -33,9 +33,8 @@ public class FlamingSoldierFlameRange  extends Skill{
 	
 	public void upgradeUnitEffect(GameObjectUnit unit){
 		if(unit instanceof Flamer){
-			// A fixed 10 is added whatever the skill level, including level 0, every time this
-			// runs for a Flamer.
-			unit.weapon.overShootValue += 10f;
+			// Adds a flat 10 per level, e.g. +20 at level 2.
+			unit.weapon.overShootValue += 10f*getCurrentLevel();
 		}
 		
 	}

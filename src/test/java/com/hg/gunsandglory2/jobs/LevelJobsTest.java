@@ -2,6 +2,7 @@ package com.hg.gunsandglory2.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import cn.emagsoftware.gamebilling.api.GameInterface;
 
 import com.hg.android.CoreGraphics.CGGeometry;
+import com.hg.android.CoreTypes.NSDictionary;
 import com.hg.android.R;
 import com.hg.android.cocos2d.CCMenuItem;
 import com.hg.android.dlc.BillingService;
@@ -749,7 +751,7 @@ public class LevelJobsTest {
 		assertEquals(targetY, loaded.position.y, 1);
 	}
 
-	/** An air strike saved while one of its bombs explodes comes back over its target without that bomb, and flies off. */
+	/** An air strike saved while one of its bombs explodes comes back over its target without that bomb, flies off, and is saved no more. */
 	@Test
 	public void anAirStrikeSavedAsABombExplodesFliesOff() {
 		GameHost host = playFirstLevel();
@@ -776,6 +778,10 @@ public class LevelJobsTest {
 		assertEquals(targetY, strike.position.y, 1);
 		host.run(10);
 		assertNull("the strike has flown off", child(BackgroundMap.currentMap(), AirStrike.class));
+		leaveWithASaveAndResume(host);
+		for (NSDictionary saved : UserProfile.currentProfile().loadGame(Level.saveGameName)) {
+			assertNotEquals("a strike that has flown off is not saved", AirStrike.class.getName(), saved.objectForKey("class"));
+		}
 	}
 
 	/** The level is left from the pause screen with a save, and resumed from the level selection. */

@@ -18,6 +18,7 @@ import com.hg.gunsandglory2.messages.GameEventDispatcher;
 import com.hg.gunsandglory2.objects.BackgroundMap;
 import com.hg.gunsandglory2.savegame.UserProfile;
 import com.hg.gunsandglory2.shots.ShotManager;
+import com.hg.gunsandglory2.skills.FlamingSoldierFlameRange;
 import com.hg.gunsandglory2.skills.PrivateHitpoints;
 import com.hg.gunsandglory2.skills.Skill;
 
@@ -48,7 +49,7 @@ public class UnitsTest {
 		UserProfile.reset();
 		UserProfile.selectProfile("");
 		GameEventDispatcher.sharedDispatcher().removeAllReceivers();
-		for (String sheet : new String[] { "units/us_gi", "units/ge_medic", "units/ge_grenadier", "fx/sfx_1" }) {
+		for (String sheet : new String[] { "units/us_gi", "units/us_flamer", "units/ge_medic", "units/ge_grenadier", "fx/sfx_1" }) {
 			CCSpriteFrameCache.sharedSpriteFrameCache().addSpriteFramesWithFile(sheet + ".plist");
 		}
 		map = BackgroundMap.createWithTMXFile(null, "maps/units_field.tmx", false);
@@ -170,7 +171,7 @@ public class UnitsTest {
 	@Test
 	public void theProfilesSkillsStrengthenThePlayersUnitsOnly() {
 		for (Skill s : UserProfile.currentProfile().skills()) {
-			if (s instanceof PrivateHitpoints) {
+			if (s instanceof PrivateHitpoints || s instanceof FlamingSoldierFlameRange) {
 				s.upgrade();
 				s.upgrade();
 			}
@@ -180,5 +181,9 @@ public class UnitsTest {
 		assertEquals(200 + 2 * 30, gi.maxHitPoints, 0);
 		assertEquals(gi.maxHitPoints, gi.hitPoints, 0);
 		assertEquals(200, foe.maxHitPoints, 0);
+		Flamer flamer = spawn(Flamer.class, player, 100, 300);
+		Flamer foeFlamer = spawn(Flamer.class, enemy, 300, 300);
+		assertEquals("the flame reaches 10 further a level", 40 + 2 * 10, flamer.weapon.overShootValue, 0);
+		assertEquals(40, foeFlamer.weapon.overShootValue, 0);
 	}
 }

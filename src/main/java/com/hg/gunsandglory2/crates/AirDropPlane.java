@@ -87,6 +87,8 @@ public class AirDropPlane extends CCNode implements GameEventReceiver, SaveableO
 		if (this.getClass().isAnnotationPresent( Annotation.SavedObject.class )) {
 			GameEventDispatcher.sharedDispatcher().registerEventReceiver( this, 20, 21 );
 		}
+		// An id from the game objects' counter, so that a load finds this object's own saved status.
+		id = ++GameObject.gameObjectIdCounter;
 		
 		this.direction = direction;
 		this.range = range;

@@ -90,6 +90,9 @@ public class AirStrike extends CCNode implements GameEventReceiver, SaveableObje
 		if ( this.getClass().isAnnotationPresent( Annotation.SavedObject.class ) )
 			GameEventDispatcher.sharedDispatcher().registerEventReceiver( this, 20, 21 );
 
+		// An id from the game objects' counter, so that a load finds this object's own saved status.
+		id = ++GameObject.gameObjectIdCounter;
+
 		this.damage = damage;
 		this.direction = direction;
 		this.range = range;

@@ -692,7 +692,7 @@ public class LevelJobsTest {
 		assertEquals("each kind collected and used", 5, new java.util.HashSet<Class<?>>(used).size());
 	}
 
-	/** With none left, the air drop button opens the shop, where a paid purchase buys more. */
+	/** With none left, the air drop button opens the shop, where a paid purchase buys more; then back to the level. */
 	static void buyAirDrops(GameHost host) {
 		host.tapItem("airDropClicked");
 		host.runUntil(DlcScene.class, 5);
@@ -700,6 +700,9 @@ public class LevelJobsTest {
 		BillingService.payNextPurchase();
 		tapSel(host, "onBuyClicked");
 		host.run(2);
+		tapSel(host, "onBack");
+		host.runUntil(GameScene.class, 5);
+		host.run(1);
 	}
 
 	@Test
@@ -709,9 +712,6 @@ public class LevelJobsTest {
 		assertEquals(0, UserProfile.currentProfile().airDrops());
 		buyAirDrops(host);
 		assertEquals(25, UserProfile.currentProfile().airDrops());
-		tapSel(host, "onBack");
-		host.runUntil(GameScene.class, 5);
-		host.run(1);
 		float prep = Level.sharedInstance().preparationTime;
 		host.tapItem("airDropClicked");
 		assertEquals(24, UserProfile.currentProfile().airDrops());
@@ -738,9 +738,6 @@ public class LevelJobsTest {
 		GameHost host = playFirstLevel();
 		closeIntro(host);
 		buyAirDrops(host);
-		tapSel(host, "onBack");
-		host.runUntil(GameScene.class, 5);
-		host.run(1);
 		host.tapItem("airDropClicked").run(0.5f);
 		CGGeometry.CGPoint target = child(BackgroundMap.currentMap(), AirDropPlane.class).position;
 		float targetX = target.x, targetY = target.y;
@@ -782,6 +779,35 @@ public class LevelJobsTest {
 		for (NSDictionary saved : UserProfile.currentProfile().loadGame(Level.saveGameName)) {
 			assertNotEquals("a strike that has flown off is not saved", AirStrike.class.getName(), saved.objectForKey("class"));
 		}
+	}
+
+	/** An air strike and an air drop saved in flight together: the strike comes back with its falling bombs. */
+	@Test
+	public void anAirStrikeSavedBesideAnAirDropKeepsItsBombs() {
+		GameHost host = playFirstLevel();
+		closeIntro(host);
+		buyAirDrops(host);
+		CrateAirStrike crate = GameObjectCrate.<CrateAirStrike>crateWithFlag(CrateAirStrike.class, true);
+		crate.initData();
+		Level.sharedInstance().crateSlots[0] = crate;
+		useCrate(host, 0, 800, 400);
+		host.tapItem("airDropClicked");
+		AirStrike strike = child(BackgroundMap.currentMap(), AirStrike.class);
+		int falling = 0;
+		for (int i = 0; i < 300 && falling == 0; ++i) {
+			host.run(0.02f);
+			for (Bomb bomb : strike.bombs) {
+				falling = bomb.exploded ? falling : bomb.id;
+			}
+		}
+		assertTrue("a bomb falls", falling > 0);
+		assertNotNull("an air drop in flight", child(BackgroundMap.currentMap(), AirDropPlane.class));
+		leaveWithASaveAndResume(host);
+		boolean held = false;
+		for (Bomb bomb : child(BackgroundMap.currentMap(), AirStrike.class).bombs) {
+			held |= bomb.id == falling;
+		}
+		assertTrue("the falling bomb is held", held);
 	}
 
 	/** The level is left from the pause screen with a save, and resumed from the level selection. */
